@@ -17,7 +17,7 @@ public class EXLHoldemPoker extends MIDlet
 		// The constructor publishes the instance before building the font because ImageFont reads
 		// EXLHoldemPoker.instance.pref during its own construction.
 		this.instance = this;
-		font= new ImageFont(pref.language);
+		font= new ImageFont(TemplatePrefClass.languageIndex);
 		
 		
 		
@@ -36,7 +36,7 @@ public class EXLHoldemPoker extends MIDlet
 			started = true;
                     Display.getDisplay(this).setCurrent(MainCanvas);
                     MainCanvas.init();
-			MainCanvas.thread.start();	
+			MainCanvas.gameThread.start();	
 		}
 		else
 		{
