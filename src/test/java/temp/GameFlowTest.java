@@ -1,0 +1,62 @@
+package temp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static temp.Emulator.*;
+
+import org.junit.Test;
+
+/** The start, the main menu and the screens it opens. */
+public class GameFlowTest
+{
+    @Test
+    public void startsThroughTheSplashScreensOnTheMainMenu()
+    {
+        midlet();
+        home();
+        assertEquals(6, screen());
+        assertEquals("http://localhost:8080/", canvas().statusText);
+    }
+
+    @Test
+    public void eachMainMenuEntryOpensItsScreen()
+    {
+        prefs().campaignStarted = true;
+        prefs().campaignInProgress = false;
+        int[] expected = {20, 19, 11, 10, 9, 8, 6, 7};
+        for (int position = 0; position < expected.length; position++)
+        {
+            prefs().quickGameInProgress = false;
+            menu(position);
+            assertEquals("entry " + position, expected[position], screen());
+            paint();
+        }
+        key(FIRE);
+        assertEquals("NO on the quit confirm returns to the menu", 6, screen());
+    }
+
+    @Test
+    public void helpTextsPageAndScroll()
+    {
+        menu(4);
+        assertEquals(9, screen());
+        key(SOFT_RIGHT);
+        assertEquals(15, screen());
+        int first = getInt("pageIndex");
+        assertTrue("the keys text is longer than the screen", getInt("sliderMax") > getInt("lastPage"));
+        key(DOWN);
+        assertEquals(first + 1, getInt("pageIndex"));
+        keys(UP, UP);
+        assertEquals("it does not scroll above the first line", first, getInt("pageIndex"));
+        for (int i = 0; i < 40; i++)
+        {
+            key(DOWN);
+        }
+        assertEquals("it stops at the last line", getInt("sliderMax"), getInt("lastPage"));
+        paint();
+        key(SOFT_RIGHT);
+        assertEquals(9, screen());
+        key(SOFT_LEFT);
+        assertEquals(6, screen());
+    }
+}
