@@ -789,7 +789,6 @@ public class TemplatePrefClass
         PokerPlayer p = players[s];
         int toCall = currentBet - playerBets[s];
         int strength = handStrength(p) + random.nextInt(21) - 10;
-        int price = toCall * 100 / (pot + roundBets + toCall);
         int raiseTo = currentBet + Math.max(lastRaise, (pot + roundBets) / 2);
         if (toCall <= 0)
         {
@@ -806,7 +805,7 @@ public class TemplatePrefClass
         {
             raise(p, raiseTo);
         }
-        else if (strength > price + 10)
+        else if (strength > toCall * 100 / (pot + roundBets + toCall) + 10)
         {
             call(p);
         }

@@ -87,34 +87,20 @@ public class CampaignTest
     {
         newCampaign();
         openMap(2);
-        key(UP);
+        keys(LEFT, LEFT);
         key(FIRE);
         assertEquals(14, screen());
-        assertEquals("the buy-in is paid", 900, prefs().money);
+        assertEquals("the buy-in is paid", 800, prefs().money);
         assertEquals(1, prefs().purchases[0]);
-        assertEquals(4, prefs().playerCount);
+        assertEquals("a heads-up table", 2, prefs().playerCount);
         assertTrue(prefs().campaignInProgress);
-        for (int seat = 0; seat < 6; seat++)
-        {
-            if (seat != 4 && prefs().players[seat] != null)
-            {
-                prefs().players[seat].chips = 5;
-            }
-        }
-        waitFor("the end of the table", new Condition() {
-            public boolean holds()
-            {
-                if (prefs().heroTurn)
-                {
-                    key('2');
-                }
-                return screen() == 21;
-            }
-        });
+        // The computer player is all-in with its blind at every hand.
+        prefs().players[1].chips = 5;
+        playUntil(21);
         assertEquals(1, prefs().rankValue);
-        assertEquals("three times the buy-in", 300, prefs().buyIn);
-        assertEquals(1200, prefs().money);
-        assertEquals("a gold cup on the map", 0, prefs().markers[1]);
+        assertEquals("four times the buy-in at level 2", 800, prefs().buyIn);
+        assertEquals(1600, prefs().money);
+        assertEquals("a gold cup on the map", 0, prefs().markers[3]);
         assertEquals(1, prefs().currentCounts[0]);
         assertEquals(1, prefs().totalStats[1]);
         assertFalse(prefs().campaignInProgress);

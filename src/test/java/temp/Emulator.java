@@ -160,6 +160,21 @@ final class Emulator
         waitFor("the hero's turn", new Condition() { public boolean holds() { return prefs().heroTurn; } });
     }
 
+    /** Lets the game run, the hero calling or checking whenever it is his turn, until screen opens. */
+    static void playUntil(final int screen)
+    {
+        waitFor("screen " + screen, new Condition() {
+            public boolean holds()
+            {
+                if (prefs().heroTurn)
+                {
+                    key('2');
+                }
+                return screen() == screen;
+            }
+        });
+    }
+
     interface Condition
     {
         boolean holds();

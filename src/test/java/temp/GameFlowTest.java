@@ -1,6 +1,9 @@
 package temp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static temp.Emulator.*;
 
@@ -57,6 +60,21 @@ public class GameFlowTest
         key(SOFT_RIGHT);
         assertEquals(9, screen());
         key(SOFT_LEFT);
+        assertEquals(6, screen());
+    }
+
+    @Test
+    public void pausingTheMidletStopsTheMusicAndStartingItAgainResumes()
+    {
+        home();
+        prefs().soundOn = true;
+        canvas().playMidi(0);
+        midlet().pauseApp();
+        assertTrue(getBoolean("awaitingInput"));
+        assertNull("the music is released", canvas().audioPlayer);
+        midlet().startApp();
+        assertFalse(getBoolean("awaitingInput"));
+        assertNotNull("the music plays again", canvas().audioPlayer);
         assertEquals(6, screen());
     }
 }

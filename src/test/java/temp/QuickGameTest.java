@@ -25,16 +25,7 @@ public class QuickGameTest
                 prefs().players[seat].chips = 5;
             }
         }
-        waitFor("the end of the tournament", new Condition() {
-            public boolean holds()
-            {
-                if (prefs().heroTurn)
-                {
-                    key('2');
-                }
-                return screen() == 21;
-            }
-        });
+        playUntil(21);
         assertEquals(0, prefs().rankIndex);
         assertEquals(wins + 1, prefs().rankingStats[2][0]);
         assertFalse(prefs().quickGameInProgress);

@@ -92,6 +92,27 @@ public class SettingsTest
     }
 
     @Test
+    public void anUnfinishedGameIsKeptForTheNextStart()
+    {
+        TemplatePrefClass prefs = prefs();
+        prefs.quickGameInProgress = true;
+        prefs.tournamentIndex = 1;
+        prefs.setupGame(6, -1);
+        prefs.players[2].chips = 777;
+        prefs.blindLevel = 2;
+        prefs.startNewHand();
+        TemplatePrefClass next = new TemplatePrefClass();
+        assertTrue(next.quickGameInProgress);
+        next.selectTable(-1);
+        assertEquals(777, next.players[2].chips);
+        assertEquals(prefs.players[0].avatar, next.players[0].avatar);
+        assertEquals(2, next.blindLevel);
+        assertEquals(1, next.tournamentIndex);
+        assertEquals(0, next.gameStep);
+        prefs.quickGameInProgress = false;
+    }
+
+    @Test
     public void statisticsPagesTurnBothWays()
     {
         menu(2);
