@@ -831,17 +831,8 @@ public class TemplatePrefClass
             }
             return 3 * high + 2 * low + (p.firstCard / 13 == p.secondCard / 13 ? 6 : 0) + (high - low == 1 ? 4 : 0);
         }
-        int[] cards = new int[7];
-        int n = 0;
-        while (n < 5 && boardCards[n] >= 0)
-        {
-            cards[n] = boardCards[n];
-            n++;
-        }
-        int boardCategory = evaluate(cards, n) >> 20;
-        cards[n] = p.firstCard;
-        cards[n + 1] = p.secondCard;
-        int category = evaluate(cards, n + 2) >> 20;
+        int boardCategory = handValue(null) >> 20;
+        int category = handValue(p) >> 20;
         return Math.min(100, 25 + 15 * category + high - (category == boardCategory ? 20 : 0));
     }
 
@@ -1063,20 +1054,11 @@ public class TemplatePrefClass
             potWinners[k] = "-1";
         }
         int[] values = new int[6];
-        int[] cards = new int[7];
         for (int i = 0; i < 6; i++)
         {
             if (!folded[i] && activePlayers.size() > 1)
             {
-                int n = 0;
-                while (n < 5 && boardCards[n] >= 0)
-                {
-                    cards[n] = boardCards[n];
-                    n++;
-                }
-                cards[n] = players[i].firstCard;
-                cards[n + 1] = players[i].secondCard;
-                values[i] = evaluate(cards, n + 2);
+                values[i] = handValue(players[i]);
             }
         }
         int level = 0;
@@ -1146,14 +1128,28 @@ public class TemplatePrefClass
 
     private String handName(int seat)
     {
+        return HAND_NAMES[handValue(players[seat]) >> 20];
+    }
+
+    /**
+     * The value of the best hand made of the board dealt so far and p's hole cards (the board
+     * alone for null).
+     */
+    private int handValue(PokerPlayer p)
+    {
         int[] cards = new int[7];
-        for (int i = 0; i < 5; i++)
+        int n = 0;
+        while (n < 5 && boardCards[n] >= 0)
         {
-            cards[i] = boardCards[i];
+            cards[n] = boardCards[n];
+            n++;
         }
-        cards[5] = players[seat].firstCard;
-        cards[6] = players[seat].secondCard;
-        return HAND_NAMES[evaluate(cards, 7) >> 20];
+        if (p != null)
+        {
+            cards[n++] = p.firstCard;
+            cards[n++] = p.secondCard;
+        }
+        return evaluate(cards, n);
     }
 
     /**
@@ -1204,17 +1200,12 @@ public class TemplatePrefClass
         rankValue = humanCount;
     }
 
+    /**
+     * Between two hands (the pots are already paid; resetHand clears the rest): the table is kept
+     * for resuming.
+     */
     public void startNewHand()
     {
-        pot = 0;
-        potIndex = 0;
-        for (int k = 0; k < 6; k++)
-        {
-            potAmounts[k] = 0;
-            potWinners[k] = "-1";
-        }
-        payoutAnimating = false;
-        chipsSliding = false;
         snapshot(gameMode);
         save();
     }
