@@ -43,6 +43,8 @@ public class QuickGameTest
         TemplatePrefClass prefs = prefs();
         PokerPlayer hero = prefs.players[4];
         awaitHeroTurn();
+        // More chips than all the others hold: no all-in can take the raise away or bust the hero.
+        hero.chips += 100000;
         key('1');
         assertEquals("FOLD", hero.actionLabel);
         assertEquals(-1, hero.firstCard);
