@@ -931,10 +931,6 @@ public class TemplatePrefClass
     {
         int s = seatOf(p);
         int max = p.chips + playerBets[s];
-        if (!canRaise(p))
-        {
-            to = max;
-        }
         to = Math.min(max, Math.max(to, currentBet + lastRaise));
         String label = currentBet == 0 ? "BET" : "RAISE";
         putIn(s, to - playerBets[s], label, 2, 3);
@@ -1344,9 +1340,10 @@ public class TemplatePrefClass
             if (suitCount[s] >= 5)
             {
                 flush = suits[s];
-                if (straightHigh(flush) >= 0)
+                int high = straightHigh(flush);
+                if (high >= 0)
                 {
-                    return (8 << 20) | (straightHigh(flush) << 16);
+                    return (8 << 20) | (high << 16);
                 }
             }
         }
@@ -1385,9 +1382,10 @@ public class TemplatePrefClass
         {
             return ranks(5, -1, flush, 5);
         }
-        if (straightHigh(mask) >= 0)
+        int high = straightHigh(mask);
+        if (high >= 0)
         {
-            return (4 << 20) | (straightHigh(mask) << 16);
+            return (4 << 20) | (high << 16);
         }
         if (trips >= 0)
         {
