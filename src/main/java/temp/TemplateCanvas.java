@@ -1676,7 +1676,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 				{
 					// Marks the current table with state 4 and closes it before leaving for state
 					// 19.
-					prefs.tableStates[prefs.tableIndex] = 4;
+					prefs.markers[prefs.tableIndex] = 4;
 					prefs.campaignInProgress = false;
 					setState(19);
 					return;
@@ -3029,7 +3029,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             prefs.campaignInProgress = true;
             awaitingInput = false;
             setState(14);
-            prefs.purchases[prefs.mapIndex]++;
+            prefs.currentCounts[prefs.mapIndex]++;
             prefs.money -= prefs.unitPrices[prefs.tableConfigs[prefs.selected][0]] * prefs.prices[prefs.priceRow][1];
             return;
         }

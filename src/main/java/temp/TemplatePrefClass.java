@@ -209,7 +209,6 @@ public class TemplatePrefClass
      */
     public int[] payoutRates = {3, 4, 5};
     public int tableIndex = 0;
-    public int[] tableStates = new int[33];
     public int stake;
     public int stakeMultiplier;
     /**
@@ -219,11 +218,14 @@ public class TemplatePrefClass
     public int mapIndex = 0;
     public int selected = 0;
     /**
-     * Per place: -1, or the cup won there (0 first, 1 second, 2 third).
+     * Per place: -1, or the frame of coupette.png drawn there (0 to 2 the cup won, 3 no cup,
+     * 4 abandoned).
      */
     public int[] markers = new int[33];
+    /**
+     * Per continent: the places played (bought).
+     */
     public int[] currentCounts = new int[3];
-    public int[] purchases = new int[3];
     public int money;
     /**
      * World rank.
@@ -240,7 +242,7 @@ public class TemplatePrefClass
     // ------------------------------------------------------------------ private engine state
 
     private static final String STORE_NAME = "EXLHoldemPoker";
-    private static final int STORE_VERSION = 1;
+    private static final int STORE_VERSION = 2;
     private static final String RANKS = "23456789TJQKA";
     private static final String[] HAND_NAMES = {"HIGH CARD", "PAIR", "TWO PAIRS", "THREE", "STRAIGHT", "FLUSH", "FULL", "FOUR", "STR.FLUSH"};
     private int[] deck = new int[52];
@@ -345,7 +347,6 @@ public class TemplatePrefClass
         mapIndex = sync(mapIndex);
         sync(markers);
         sync(currentCounts);
-        sync(purchases);
         quickGameInProgress = sync(quickGameInProgress);
         campaignInProgress = sync(campaignInProgress);
         tableIndex = sync(tableIndex);
@@ -418,6 +419,11 @@ public class TemplatePrefClass
         blindLevel = 0;
         startTable(mode);
         snapshot(mode);
+        if (table >= 0)
+        {
+            totalStats[0]++;
+            depositAmount -= buyIn;
+        }
     }
 
     private boolean seated(int avatar)
@@ -1207,7 +1213,7 @@ public class TemplatePrefClass
     }
 
     /**
-     * The game is over: the hero's place, and in a campaign the prize, the cup, the counts, the
+     * The game is over: the hero's place, and in a campaign the prize, the marker, the
      * world rank, a promotion or the end of the campaign.
      */
     public void endGame()
@@ -1224,20 +1230,21 @@ public class TemplatePrefClass
             int entry = stake * stakeMultiplier;
             buyIn = place <= itemValues[table[4]][13] ? (entry * payoutRates[table[3]]) >> (place - 1) : 0;
             money += buyIn;
-            depositAmount += buyIn - entry;
-            totalStats[0]++;
+            depositAmount += buyIn;
             totalStats[1] += place == 1 ? 1 : 0;
             totalStats[2] += place <= 3 ? 1 : 0;
-            if (buyIn > 0)
+            totalStats[3] += buyIn > 0 ? 1 : 0;
+            markers[tableIndex] = buyIn > 0 ? place - 1 : 3;
+            int cups = 0;
+            int played = 0;
+            for (int t = 0; t < markers.length; t++)
             {
-                totalStats[3]++;
-                markers[tableIndex] = place - 1;
-                currentCounts[continentOf(tableIndex)]++;
+                cups += markers[t] >= 0 && markers[t] <= 2 ? 1 : 0;
+                played += markers[t] != -1 ? 1 : 0;
             }
-            int cups = currentCounts[0] + currentCounts[1] + currentCounts[2];
             counter = 100 - 3 * cups;
             int status = Math.min(4, cups / 4);
-            boolean over = cups == markers.length || money < cheapestBuyIn();
+            boolean over = played == markers.length || money < cheapestBuyIn();
             showRangeMessage = status > rangeIndex && !over;
             showDetails = status > rangeIndex || over;
             rangeIndex = status;
@@ -1248,15 +1255,6 @@ public class TemplatePrefClass
             }
         }
         save();
-    }
-
-    private int continentOf(int table)
-    {
-        int c = 0;
-        for (int first = sectionCounts[0]; table >= first; first += sectionCounts[++c])
-        {
-        }
-        return c;
     }
 
     private int cheapestBuyIn()
@@ -1287,12 +1285,10 @@ public class TemplatePrefClass
         for (int i = 0; i < markers.length; i++)
         {
             markers[i] = -1;
-            tableStates[i] = 0;
         }
         for (int c = 0; c < 3; c++)
         {
             currentCounts[c] = 0;
-            purchases[c] = 0;
         }
         if (!keepTotals)
         {

@@ -91,7 +91,7 @@ public class CampaignTest
         key(FIRE);
         assertEquals(14, screen());
         assertEquals("the buy-in is paid", 800, prefs().money);
-        assertEquals(1, prefs().purchases[0]);
+        assertEquals(1, prefs().currentCounts[0]);
         assertEquals("a heads-up table", 2, prefs().playerCount);
         assertTrue(prefs().campaignInProgress);
         // The computer player is all-in with its blind at every hand.
@@ -134,8 +134,15 @@ public class CampaignTest
         menu(1);
         keys(DOWN, FIRE);
         assertEquals(19, screen());
-        assertEquals(4, prefs().tableStates[5]);
+        assertEquals("abandoned", 4, prefs().markers[5]);
+        assertEquals(1, prefs().currentCounts[0]);
+        assertEquals(1, prefs().totalStats[0]);
         assertFalse(prefs().campaignInProgress);
+        openMap(2);
+        assertEquals(5, prefs().selected);
+        key(FIRE);
+        assertTrue("ALREADY PLAYED", getBoolean("actionPending2"));
+        assertEquals(17, screen());
     }
 
     @Test
@@ -177,7 +184,7 @@ public class CampaignTest
         assertEquals("a silver cup", 1, m.markers[1]);
         finish(m, 3, 2);
         assertEquals("heads-up, only the first is paid", 0, m.buyIn);
-        assertEquals(-1, m.markers[3]);
+        assertEquals("no cup", 3, m.markers[3]);
         assertEquals(2, m.totalStats[2]);
         assertEquals(1, m.totalStats[3]);
         assertEquals("prizes less buy-ins", 150 - 100 - 200, m.depositAmount);
