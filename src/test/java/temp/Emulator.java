@@ -2,7 +2,10 @@ package temp;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import javax.microedition.lcdui.Graphics;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -41,11 +44,24 @@ final class Emulator
         return midlet().pref;
     }
 
-    /** The main menu, through the program's own setState. */
+    /** The main menu, through the program's own setState, once no step of a game before is still running. */
     static void home()
     {
         midlet();
         setState(6);
+        final long[] passes = {((Long) get("lastUpdateTime")).longValue(), 0};
+        waitFor("a new pass of the game loop", new Condition() {
+            public boolean holds()
+            {
+                long now = ((Long) get("lastUpdateTime")).longValue();
+                if (now != passes[0])
+                {
+                    passes[0] = now;
+                    passes[1]++;
+                }
+                return passes[1] >= 2;
+            }
+        });
     }
 
     /** Opens the main menu entry at position (menuCommandsB, as the descriptor names a "more games" address). */
@@ -59,10 +75,16 @@ final class Emulator
         key(FIRE);
     }
 
-    static void key(int code)
+    static void key(final int code)
     {
-        canvas().keyPressed(code);
-        canvas().keyReleased(code);
+        final TemplateCanvas canvas = canvas();
+        onDisplay(new Runnable() {
+            public void run()
+            {
+                canvas.keyPressed(code);
+                canvas.keyReleased(code);
+            }
+        });
     }
 
     static void keys(int... codes)
@@ -78,18 +100,24 @@ final class Emulator
         return ((Integer) get("currentScreen")).intValue();
     }
 
-    static void setState(int state)
+    static void setState(final int state)
     {
-        try
-        {
-            Method m = TemplateCanvas.class.getDeclaredMethod("setState", new Class[] {int.class});
-            m.setAccessible(true);
-            m.invoke(canvas(), new Object[] {Integer.valueOf(state)});
-        }
-        catch (Exception e)
-        {
-            throw new IllegalStateException(e);
-        }
+        final TemplateCanvas canvas = canvas();
+        onDisplay(new Runnable() {
+            public void run()
+            {
+                try
+                {
+                    Method m = TemplateCanvas.class.getDeclaredMethod("setState", new Class[] {int.class});
+                    m.setAccessible(true);
+                    m.invoke(canvas, new Object[] {Integer.valueOf(state)});
+                }
+                catch (Exception e)
+                {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
     }
 
     static Object get(String field)
@@ -136,9 +164,40 @@ final class Emulator
     /** Paints the current screen into an image, as the display would; fails on any exception. */
     static void paint()
     {
-        Image image = Image.createImage(canvas().getWidth(), canvas().getHeight());
-        Graphics g = image.getGraphics();
-        canvas().paint(g);
+        final TemplateCanvas canvas = canvas();
+        onDisplay(new Runnable() {
+            public void run()
+            {
+                Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
+                canvas.paint(image.getGraphics());
+            }
+        });
+    }
+
+    /**
+     * Runs the call on the display's thread, where the program's keys and paints run, and waits for it;
+     * rethrows whatever it threw. The call must not ask for midlet() or canvas(): the start holds their lock.
+     */
+    private static void onDisplay(Runnable call)
+    {
+        FutureTask<Object> task = new FutureTask<Object>(call, null);
+        Display.getDisplay(midlet()).callSerially(task);
+        try
+        {
+            task.get(180, TimeUnit.SECONDS);
+        }
+        catch (ExecutionException e)
+        {
+            if (e.getCause() instanceof Error)
+            {
+                throw (Error) e.getCause();
+            }
+            throw (RuntimeException) e.getCause();
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A quick game of the given type (0 slow, 1 standard, 2 turbo), started from the main menu. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static temp.Emulator.*;
 
@@ -26,6 +27,7 @@ public class GameFlowTest
     {
         prefs().campaignStarted = true;
         prefs().campaignInProgress = false;
+        EXLHoldemPoker running = midlet();
         int[] expected = {20, 19, 11, 10, 9, 8, 6, 7};
         for (int position = 0; position < expected.length; position++)
         {
@@ -34,7 +36,8 @@ public class GameFlowTest
             assertEquals("entry " + position, expected[position], screen());
             paint();
         }
-        key(FIRE);
+        keys(DOWN, FIRE);
+        assertSame("NO keeps the program running", running, EXLHoldemPoker.instance);
         assertEquals("NO on the quit confirm returns to the menu", 6, screen());
     }
 
