@@ -94,8 +94,9 @@ public class CampaignTest
         assertEquals(1, prefs().currentCounts[0]);
         assertEquals("a heads-up table", 2, prefs().playerCount);
         assertTrue(prefs().campaignInProgress);
-        // The computer player is all-in with its blind at every hand.
+        // The blinds are so high that the computer player is all-in with its blind at every hand.
         prefs().players[1].chips = 5;
+        prefs().blindLevel = 11;
         playUntil(21);
         assertEquals(1, prefs().rankValue);
         assertEquals("four times the buy-in at level 2", 800, prefs().buyIn);

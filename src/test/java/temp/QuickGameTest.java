@@ -17,7 +17,8 @@ public class QuickGameTest
         startQuickGame(2);
         assertEquals(14, screen());
         assertTrue(prefs().quickGameInProgress);
-        // The computer players start with no more than the turbo ante, so the game ends soon.
+        // The computer players start with no more than the turbo ante, and the blinds are so high that
+        // a short stack is all-in at each hand against a hero it cannot cover, so the game ends soon.
         for (int seat = 0; seat < 6; seat++)
         {
             if (seat != 4)
@@ -25,12 +26,14 @@ public class QuickGameTest
                 prefs().players[seat].chips = 5;
             }
         }
+        prefs().blindLevel = 11;
+        prefs().players[4].chips += 100000;
         playUntil(21);
         assertEquals(0, prefs().rankIndex);
         assertEquals(wins + 1, prefs().rankingStats[2][0]);
         assertFalse(prefs().quickGameInProgress);
         assertEquals(1, prefs().playerCount);
-        assertEquals(6 * 1000 - 5 * 995, prefs().players[4].chips);
+        assertEquals(100000 + 6 * 1000 - 5 * 995, prefs().players[4].chips);
         paint();
         key(FIRE);
         assertEquals(6, screen());
