@@ -49,19 +49,16 @@ final class Emulator
     {
         midlet();
         setState(6);
-        final long[] passes = {((Long) get("lastUpdateTime")).longValue(), 0};
-        waitFor("a new pass of the game loop", new Condition() {
-            public boolean holds()
-            {
-                long now = ((Long) get("lastUpdateTime")).longValue();
-                if (now != passes[0])
+        for (int pass = 0; pass < 2; pass++)
+        {
+            final Object before = get("lastUpdateTime");
+            waitFor("a new pass of the game loop", new Condition() {
+                public boolean holds()
                 {
-                    passes[0] = now;
-                    passes[1]++;
+                    return !get("lastUpdateTime").equals(before);
                 }
-                return passes[1] >= 2;
-            }
-        });
+            });
+        }
     }
 
     /** Opens the main menu entry at position (menuCommandsB, as the descriptor names a "more games" address). */
