@@ -226,6 +226,7 @@ public class ImageFont {
 				}
 				texts[i] = str;
 			}
+			isr.close();
 		} catch (IOException e) {
 		}
 

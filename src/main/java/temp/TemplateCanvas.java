@@ -3137,9 +3137,15 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Only track 0 opens a new stream; for other values the last stream in introStream is
-            // passed on.
+            // Only track 0 opens a new stream, closing the one before; for other values the last
+            // stream in introStream is passed on.
             if (i == 0) {
+                try {
+                    if (introStream != null) {
+                        introStream.close();
+                    }
+                } catch (Exception e) {
+                }
                 introStream = getClass().getResourceAsStream("/midi/sound1.mid");
             }
             try {
@@ -3180,11 +3186,11 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             if (audioPlayer != null) {
                 audioPlayer.stop();
                 try {
-                    audioPlayer.deallocate();
+                    audioPlayer.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Clearing the reference makes later calls no-ops, even if deallocate failed.
+                // Clearing the reference makes later calls no-ops, even if close failed.
                 audioPlayer = null;
             }
         } catch (Exception e2) {
@@ -3302,6 +3308,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 // Otherwise each row takes one line as "label: value", which needs the wider
                 // label-plus-value frame.
                 count = labels.length;
+                height = y + bottomMargin + rowHeight * count + spriteRects[4][3] + spriteRects[5][3];
                 h = computeBlockHeight(labels, valueIndices, counts);
                 baseY = y + ((canvasHeight - height) >> 1);
             }
@@ -3763,10 +3770,10 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         if (!prefs.payoutAnimating) {
             // split the pot evenly among its winners
             animStep = prefs.potAmounts[prefs.potIndex] / prefs.potWinners[prefs.potIndex].length();
-            // Each character of the winner string is a seat number. Integer division leaves the
-            // remainder in pot. For example, 100 shared by "024" pays 33 each, pot drops by 99,
-            // and potAmounts still goes to 0.
-            for (int i = 0; i < prefs.potWinners[prefs.potIndex].length(); i++) {
+            // Each character of the winner string is a seat number; a pot without winners ("-1")
+            // pays nobody. Integer division leaves the remainder in pot. For example, 100 shared
+            // by "024" pays 33 each, pot drops by 99, and potAmounts still goes to 0.
+            for (int i = 0; !prefs.potWinners[prefs.potIndex].equals("-1") && i < prefs.potWinners[prefs.potIndex].length(); i++) {
                 prefs.players[Integer.parseInt(prefs.potWinners[prefs.potIndex].substring(i, i + 1))].chips += animStep;
                 prefs.pot -= animStep;
             }
@@ -4186,14 +4193,14 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     }
 
     /**
-     * Moves the falling decorations one step down and respawns those that
-     * left the screen at a random position and color.
+     * Moves the drops one step right (dropY is their x, see drawStarfield) and respawns those
+     * that left the screen at a random height and color.
      */
     public final void updateDrops() {
         for (int i = 0; i < dropY.length; ++i) {
             if (dropY[i] > canvasWidth + 10) {
-                // Respawns between 0 and 9 pixels above the top, so the drops don't all re-enter
-                // on the same row.
+                // Respawns between 0 and 9 pixels left of the edge, so the drops don't all re-enter
+                // on the same column.
                 dropY[i] = -(Math.abs(prefs.random.nextInt()) % 10);
                 // canvasHeight must exceed the height of images[24]; a divisor of zero throws
                 // ArithmeticException.
