@@ -407,12 +407,12 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
     public void hideNotify()
     {
-        setReady();
+        pauseGame();
     }
 
     public void showNotify()
     {
-        resetInput();
+        resumeGame();
     }
 
     public void init()
@@ -422,12 +422,12 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
     public void pause()
     {
-        setReady();
+        pauseGame();
     }
 
     public void resume()
     {
-        resetInput();
+        resumeGame();
     }
 
     public void release()
@@ -710,7 +710,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         }
     }
 
-    private void requestRepaint()
+    private void stepLoadProgress()
     {
         loadProgress++;
         this.repaint();
@@ -721,12 +721,12 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         int i = 0;
         try
         {
-            requestRepaint();
+            stepLoadProgress();
             images = new Image[introImageNames.length];
             // The banner is loaded before the loop with its own repaint; the loop skips index 1 so
             // it is not loaded twice.
             images[1] = Image.createImage(new StringBuffer().append("/images/medium/").append(introImageNames[1]).toString());
-            requestRepaint();
+            stepLoadProgress();
 
             for (i = 0; i < introImageNames.length; ++i)
             {
@@ -735,7 +735,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     images[i] = Image.createImage(new StringBuffer().append("/images/medium/").append(introImageNames[i]).toString());
                 }
 
-                requestRepaint();
+                stepLoadProgress();
                 Thread.sleep(10L);
             }
         }
@@ -752,25 +752,25 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         int i = 0;
         try
         {
-            requestRepaint();
+            stepLoadProgress();
             images = new Image[imageNames.length];
 
             for (i = 0; i < imageNames.length; ++i)
             {
                 if (imageNames[i] != "")
                 {
-                    // Indexes 13-15 are map0..map2; each pass goes through loadAvatarImage, which
+                    // Indexes 13-15 are map0..map2; each pass goes through loadMapImage, which
                     // keeps only the map chosen by prefs.mapIndex.
                     if ((i >= 13) && (i < 16))
                     {
-                        loadAvatarImage();
+                        loadMapImage();
                     }
                     else
                     {
                         images[i] = Image.createImage(new StringBuffer().append("/images/medium/").append(imageNames[i]).toString());
                     }
                 }
-                requestRepaint();
+                stepLoadProgress();
                 Thread.sleep(10L);
             }
         }
@@ -790,7 +790,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
      * Clears all three map slots and loads only the one selected by prefs.mapIndex, which must be
      * 0, 1 or 2. A load failure leaves that slot null.
      */
-    public final void loadAvatarImage()
+    public final void loadMapImage()
     {
         try
         {
@@ -910,67 +910,67 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 drawLoadScreen(graphics);
                 break;
             case 1:
-                drawPanel2(graphics);
+                drawPublisherSplash(graphics);
                 break;
             case 2:
-                drawPanel3(graphics);
+                drawSecondSplash(graphics);
                 break;
             case 3:
-                drawPanel1(graphics);
+                drawTitleSplash(graphics);
                 break;
             case 4:
-                drawMainMenu(graphics);
+                drawLanguageMenu(graphics);
                 break;
             case 5:
-                drawOptionsMenu(graphics);
+                drawSoundPrompt(graphics);
                 break;
             case 6:
-                drawMenuWithSelector(graphics);
+                drawHomeMenu(graphics);
                 break;
             case 7:
-                drawSelectionMenu(graphics);
+                drawExitConfirm(graphics);
                 break;
             case 8:
-                drawResultScreenA(graphics);
+                drawAboutScreen(graphics);
                 break;
             case 9:
-                drawResultScreenC(graphics);
+                drawHelpRulesScreen(graphics);
                 break;
             case 10:
-                drawTextMenu(graphics);
+                drawSettingsMenu(graphics);
                 break;
             case 11:
                 paintStatsPage(graphics);
                 break;
             case 12:
-                paintSelectorButton(graphics);
+                drawResumePrompt(graphics);
                 break;
             case 13:
-                paintDetails(graphics);
+                drawQuickGameSetup(graphics);
                 break;
             case 14:
-                drawFrame(graphics);
+                drawGameScreen(graphics);
                 break;
             case 15:
-                drawResultScreenB(graphics);
+                drawHelpKeysScreen(graphics);
                 break;
             case 16:
-                drawScoreScreen(graphics);
+                drawResetStatsConfirm(graphics);
                 break;
             case 17:
-                drawPlayPanel(graphics);
+                drawTournamentMap(graphics);
                 break;
             case 19:
-                drawInfoPanel(graphics);
+                drawCareerScreen(graphics);
                 break;
             case 20:
-                drawKeypad(graphics);
+                drawPlayerSelect(graphics);
                 break;
             case 21:
-                paintInfoPanel(graphics);
+                drawTournamentEndScreen(graphics);
                 break;
             case 22:
-                paintHeader(graphics);
+                drawCareerInfoScreen(graphics);
                 break;
         }
 
@@ -1046,7 +1046,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                         // The avatar image for screen 17 is loaded on first need, when its slot in
                         // images is still null.
                         if (this.currentScreen == 17 && this.images[13 + this.prefs.mapIndex] == null) {
-                            this.loadAvatarImage();
+                            this.loadMapImage();
                         }
                     } else {
                         // Screens 1 to 3 are timed panels. The 40 subtracted here matches the 40
@@ -1098,67 +1098,67 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     case 0:
                         return;
                     case 1:
-                        handleCancelKey(keyCode);
+                        handlePublisherSplashKey(keyCode);
                         return;
                     case 2:
-                        handleBackKey(keyCode);
+                        handleSecondSplashKey(keyCode);
                         return;
                     case 3:
-                        handleBackKeyRepaint(keyCode);
+                        handleTitleSplashKey(keyCode);
                         return;
                     case 4:
-                        handleMainMenuKey(keyCode);
+                        handleLanguageMenuKey(keyCode);
                         return;
                     case 5:
-                        handleOptionsKey(keyCode);
+                        handleSoundPromptKey(keyCode);
                         return;
                     case 6:
-                        handleMenuKey(keyCode);
+                        handleHomeMenuKey(keyCode);
                         return;
                     case 7:
-                        handleMenuNav(keyCode);
+                        handleExitConfirmKey(keyCode);
                         return;
                     case 8:
                         handleScrollKey(keyCode);
                         return;
                     case 9:
-                        moveSliderRight(keyCode);
+                        handleHelpScrollKey(keyCode);
                         return;
                     case 10:
-                        handleOptionKey(keyCode);
+                        handleSettingsMenuKey(keyCode);
                         return;
                     case 11:
                         changePage(keyCode);
                         return;
                     case 12:
-                        handleMenuKey2(keyCode);
+                        handleResumePromptKey(keyCode);
                         return;
                     case 13:
-                        handleSelectKey(keyCode);
+                        handleQuickGameSetupKey(keyCode);
                         return;
                     case 14:
-                        handleKey(keyCode);
+                        handleGameScreenKey(keyCode);
                         return;
                     case 15:
-                        moveSliderRight(keyCode);
+                        handleHelpScrollKey(keyCode);
                         return;
                     case 16:
-                        handleConfirmKey(keyCode);
+                        handleResetStatsKey(keyCode);
                         return;
                     case 17:
-                        handleGameKey(keyCode);
+                        handleTournamentMapKey(keyCode);
                         return;
                     case 19:
-                        changeTab(keyCode);
+                        handleCareerKey(keyCode);
                         return;
                     case 20:
-                        moveCursor(keyCode);
+                        handlePlayerSelectKey(keyCode);
                         return;
                     case 21:
-                        handlePageKey(keyCode);
+                        handleTournamentEndKey(keyCode);
                         return;
                     case 22:
-                        handleConfirmKey2(keyCode);
+                        handleCareerInfoKey(keyCode);
                         return;
                 }
             }
@@ -1184,31 +1184,31 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         g.fillRect(this.marginX + 2, this.getHeight() / 2 + ImageFont.lineHeight + 2, (this.getWidth() - (2 * this.marginX + 3)) * this.loadProgress / this.loadTotal, 3);
     }
 
-    private void drawPanel3(Graphics graphics) {
-        drawBackground(graphics, this.colorBright, this.images[3]);
+    private void drawSecondSplash(Graphics graphics) {
+        drawSplashImage(graphics, this.colorBright, this.images[3]);
     }
 
-    private void handleBackKey(int keyCode) {
+    private void handleSecondSplashKey(int keyCode) {
         if (keyCode == Canvas.KEY_NUM5 || this.lastKey == Canvas.FIRE) {
             this.advanceState();
         }
     }
 
-    private void drawPanel2(Graphics graphics) {
-        drawBackground(graphics, this.colorBright, this.images[2]);
+    private void drawPublisherSplash(Graphics graphics) {
+        drawSplashImage(graphics, this.colorBright, this.images[2]);
     }
 
-    private void handleCancelKey(int keyCode) {
+    private void handlePublisherSplashKey(int keyCode) {
         if (keyCode == Canvas.KEY_NUM5 || this.lastKey == Canvas.FIRE) {
             this.advanceState();
         }
     }
 
-    private void drawPanel1(Graphics graphics) {
-        drawBackground(graphics, this.activeColor, this.images[1]);
+    private void drawTitleSplash(Graphics graphics) {
+        drawSplashImage(graphics, this.activeColor, this.images[1]);
     }
 
-    private void handleBackKeyRepaint(int keyCode) {
+    private void handleTitleSplashKey(int keyCode) {
         if (keyCode == Canvas.KEY_NUM5 || this.lastKey == Canvas.FIRE) {
             this.advanceState();
         }
@@ -1237,14 +1237,14 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
     }
 
-    private void drawMenuWithSelector(Graphics graphics) {
-        paintBackground(graphics);
+    private void drawHomeMenu(Graphics graphics) {
+        drawMenuBackground(graphics);
         // Anchor 17 is TOP|HCENTER, so the image is centred horizontally at the top.
         graphics.drawImage(this.images[2], this.getWidth() / 2, 0, 17);
         drawMenuList(graphics, this.images[1], this.menuCommandsA, this.images[2].getHeight(), this.cursor2, 1);
     }
 
-    private void handleMenuKey(int keyCode) {
+    private void handleHomeMenuKey(int keyCode) {
         int offset = 0;
         // From index 6 on, the dispatched case is cursor2 plus boolToInt(!dirty), so the entry at
         // that position depends on dirty. Without dirty the seven-entry menuCommandsA keeps
@@ -1324,13 +1324,13 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
     }
 
-    private void drawSelectionMenu(Graphics graphics) {
-        paintBackground(graphics);
+    private void drawExitConfirm(Graphics graphics) {
+        drawMenuBackground(graphics);
         this.drawHeader(graphics, this.game.font.texts[this.dealerSlot], this.marginLeft2);
         this.drawMenuList(graphics, this.images[1], this.cursorOptions, this.marginLeft2 + this.rowHeight + this.itemSpacing * 2, this.cursor2, this.fontScale);
     }
 
-    private void handleMenuNav(int keyCode) {
+    private void handleExitConfirmKey(int keyCode) {
         if (keyCode != Canvas.KEY_NUM5 && this.lastKey != Canvas.FIRE) {
             if (keyCode == Canvas.KEY_NUM2 || this.lastKey == 1) {
                 if (--this.cursor2 < 0) {
@@ -1352,7 +1352,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
     }
 
-    private void drawResultScreenA(Graphics graphics) {
+    private void drawAboutScreen(Graphics graphics) {
         this.drawStarfield(graphics);
         graphics.setClip(0, 0, this.getWidth(), this.getHeight());
         graphics.drawImage(this.images[2], this.getWidth() / 2, 0, 17);
@@ -1383,21 +1383,21 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
     }
 
-    private void drawResultScreenB(Graphics graphics) {
+    private void drawHelpKeysScreen(Graphics graphics) {
         this.drawStarfield(graphics);
         graphics.setClip(0, 0, this.getWidth(), this.getHeight());
         graphics.drawImage(this.images[2], this.getWidth() / 2, 0, 17);
         this.drawPanelWithScrollbar(graphics, this.dragOffsetX, 27, 24, this.pageIndex, this.lastPage, this.maxVisible, this.sliderMax);
     }
 
-    private void drawResultScreenC(Graphics graphics) {
+    private void drawHelpRulesScreen(Graphics graphics) {
         this.drawStarfield(graphics);
         graphics.setClip(0, 0, this.getWidth(), this.getHeight());
         graphics.drawImage(this.images[2], this.getWidth() / 2, 0, 17);
         this.drawPanelWithScrollbar(graphics, this.dragOffsetX, 16, 23, this.pageIndex, this.lastPage, this.maxVisible, this.sliderMax);
     }
 
-    private void moveSliderRight(int keyCode) {
+    private void handleHelpScrollKey(int keyCode) {
         if (keyCode != Canvas.KEY_NUM2 && this.lastKey != 1) {
             if (keyCode == Canvas.KEY_NUM8 || this.lastKey == 6) {
                 // The same paging rule as handleScrollKey applies here; screens 9 and 15 both use
@@ -1420,13 +1420,13 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
     }
 
-    private void drawTextMenu(Graphics graphics) {
-        this.paintBackground(graphics);
+    private void drawSettingsMenu(Graphics graphics) {
+        this.drawMenuBackground(graphics);
         this.drawHeader(graphics, this.game.font.texts[this.fontIndexB], this.marginLeft2);
         this.drawMenuList(graphics, this.images[1], this.menuItemsOptions, this.marginLeft2 + this.rowHeight + this.itemSpacing * 2, this.cursor2, this.fontScale);
     }
 
-    private void handleOptionKey(int keyCode) {
+    private void handleSettingsMenuKey(int keyCode) {
         if (keyCode != Canvas.KEY_NUM5 && this.lastKey != Canvas.FIRE) {
             if (keyCode == Canvas.KEY_NUM2 || this.lastKey == 1) {
                 if (--this.cursor2 < 0) {
@@ -1457,9 +1457,9 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
     }
 
-    private void drawScoreScreen(Graphics graphics) {
+    private void drawResetStatsConfirm(Graphics graphics) {
         drawStarfield(graphics);
-        paintBackground(graphics);
+        drawMenuBackground(graphics);
         drawHeader(graphics, game.font.texts[foldSlot], images[2].getHeight());
         drawHeader(graphics, game.font.texts[86], images[2].getHeight() + rowHeight);
         // The list starts below the wrapped text, so its y grows by rowHeight for each line that
@@ -1468,7 +1468,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         this.drawMenuList(graphics, this.images[1], this.cursorOptions, this.marginLeft2 + this.rowHeight * lineCount + 2 * this.itemSpacing, this.cursor2, 1);
     }
 
-    private void handleConfirmKey(int keyCode) {
+    private void handleResetStatsKey(int keyCode) {
         if (keyCode != Canvas.KEY_NUM5 && this.lastKey != Canvas.FIRE) {
             if (keyCode == Canvas.KEY_NUM2 || this.lastKey == Canvas.UP) {
                 if (--this.cursor2 < 0) {
@@ -1500,7 +1500,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     }
 
 	private void paintStatsPage(Graphics g){
-		paintBackground(g);
+		drawMenuBackground(g);
 
 		drawHeaderBar(g, font.texts[14], 0 , canvasWidth, 0);
 
@@ -1629,9 +1629,9 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 		
 	}
 
-	private void paintSelectorButton(Graphics g) 
+	private void drawResumePrompt(Graphics g) 
 	{
-		paintBackground(g);
+		drawMenuBackground(g);
 
 		if(prefs.gameMode == 0)
 		{
@@ -1650,7 +1650,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 	 * Option 0 starts play, and awaitingInput is cleared before switching to state 14. Option 1
 	 * depends on gameMode.
 	 */
-	private void handleMenuKey2(int in) 
+	private void handleResumePromptKey(int in) 
 	{
 
 			if(in == KEY_NUM5 || lastKey == FIRE)
@@ -1708,8 +1708,8 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 	 * Layout from the top: the title bar, then a section bar at rowHeight + cardSpacing, then a 36
 	 * px picture band, then a tournament bar, then a four-row table.
 	 */
-	private void paintDetails(Graphics g){
-		paintBackground(g);
+	private void drawQuickGameSetup(Graphics g){
+		drawMenuBackground(g);
 		drawHeaderBar(g, font.texts[13], 0 , canvasWidth, 0);
 		drawHeaderBar(g, font.texts[65], rowHeight + cardSpacing , canvasWidth, 1);
 		drawHeaderBar(g, font.texts[54 + prefs.tournamentIndex], 2 * rowHeight  + 3 * cardSpacing + 36 , canvasWidth, 1);
@@ -1734,7 +1734,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 		font.drawString(g, 15, 3 * rowHeight  + 3 * cardSpacing  + 36 + 3 * ImageFont.lineHeight, font.texts[53] + " :");
 		
 		// Values are right-aligned 15 px from the right edge. The first row is the fixed 6 that
-		// handleSelectKey passes to setupGame.
+		// handleQuickGameSetupKey passes to setupGame.
 		font.drawString(g, canvasWidth - 15 - ImageFont.getStringWidth(6 + ""), 3 * rowHeight  + 3 * cardSpacing + 36, 6 + "");
 		// tournamentSettings[i][0] picks a blindLevels pair, shown as "small-big". Column [2]
 		// indexes blindUpTimes and column [1] indexes anteValues.
@@ -1750,7 +1750,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 	/**
 	 * tournamentIndex wraps over 0..2, which matches the three picture bands and texts[54..56].
 	 */
-	private void handleSelectKey(int in) {
+	private void handleQuickGameSetupKey(int in) {
 		
 			if(in == KEY_NUM5 || lastKey == FIRE){
 				prefs.quickGameInProgress = true;
@@ -1779,8 +1779,8 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 		
 	}
 
-	private void paintInfoPanel(Graphics g){
-		paintBackground(g);
+	private void drawTournamentEndScreen(Graphics g){
+		drawMenuBackground(g);
 		drawHeaderBar(g, font.texts[83] + " " + font.texts[59] , 0 , canvasWidth, 0);
 	
 		// Splits the leftover height into three gaps around the 51 px icon. With height 208,
@@ -1851,7 +1851,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 	 * Only FIRE or 5 leaves this page. In mode 1, showDetails decides whether the detail state 22
 	 * comes before 19.
 	 */
-	private void handlePageKey(int in) {
+	private void handleTournamentEndKey(int in) {
 		if(in == KEY_NUM5 || lastKey  == FIRE)
 		{
 			if(prefs.gameMode == 0)
@@ -1870,8 +1870,8 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 	}
 
 
-	private void paintHeader(Graphics g) {
-		paintBackground(g);
+	private void drawCareerInfoScreen(Graphics g) {
+		drawMenuBackground(g);
 		drawHeaderBar(g, font.texts[99] , 0 , canvasWidth, 0);
 
 		// Centres three text rows under the title bar, with the same arithmetic as the stats page
@@ -1901,15 +1901,15 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 		
 	}
 
-	private void handleConfirmKey2(int in) {
+	private void handleCareerInfoKey(int in) {
 		
 		if(in == KEY_NUM5 || lastKey  == FIRE){
 			if(prefs.gameMode == 0)
 				setState(6);
 			else
 			{
-				// Clearing both flags sends later passes straight to state 19 from handlePageKey
-				// and back to the status text in paintHeader.
+				// Clearing both flags sends later passes straight to state 19 from handleTournamentEndKey
+				// and back to the status text in drawCareerInfoScreen.
 				setState(19);
 				prefs.showRangeMessage = false;
 				prefs.showDetails = false;
@@ -1923,10 +1923,10 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     // The draw methods below reuse canvasOffset as a vertical gap and recompute it on each paint.
 
     // Draws the 3 x 5 grid of selectable items; frameCounter is the row, bannerTimer the column.
-    private void drawKeypad(Graphics g) {
+    private void drawPlayerSelect(Graphics g) {
         int i;
         int j;
-        paintBackground(g);
+        drawMenuBackground(g);
         if (prefs.gameMode == 0) {
             drawHeaderBar(g, font.texts[13], 0, canvasWidth, 0);
         } else {
@@ -1992,13 +1992,13 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         }
     }
 
-    private void moveCursor(int keyCode) {
+    private void handlePlayerSelectKey(int keyCode) {
         // keyCode values are the MIDP KEY_NUM5/6/4/2/8 codes and lastKey is tested against the
         // game actions FIRE (8), RIGHT (5), LEFT (2), UP (1) and DOWN (6), so either the keypad or
         // navigation keys work.
         if (keyCode == 53 || lastKey == 8) {
             if (prefs.gameMode == 0) {
-                // Row times 5 plus column gives 0..14, the same order in which drawKeypad numbers
+                // Row times 5 plus column gives 0..14, the same order in which drawPlayerSelect numbers
                 // the cells, so the chosen item is the one drawn under the cursor.
                 prefs.pickedItem = frameCounter * 5 + (bannerTimer);
                 setState(13);
@@ -2035,8 +2035,8 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         }
     }
 
-    private void drawInfoPanel(Graphics g) {
-        paintBackground(g);
+    private void drawCareerScreen(Graphics g) {
+        drawMenuBackground(g);
         drawHeaderBar(g, font.texts[49], 0, canvasWidth, 0);
 
         // A quarter of the spare height becomes each of the four gaps between blocks, rounded
@@ -2128,7 +2128,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
      * cursorIndex 0 is the button above the columns and 1..3 are the three columns from left to
      * right, with wrap-around on left and right.
      */
-    private void changeTab(int keyCode) {
+    private void handleCareerKey(int keyCode) {
         if (keyCode == 53 || lastKey == 8) {
             if (cursorIndex == 0) {
                 cellIndex = 3;
@@ -2137,7 +2137,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 return;
             }
             // Columns map to categories as left 2, middle 0, right 1, matching the labels and
-            // counts that drawInfoPanel shows in each column.
+            // counts that drawCareerScreen shows in each column.
             switch (cursorIndex) {
                 case 1:
                     prefs.mapIndex = 2;
@@ -2191,7 +2191,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         }
     }
 
-    public final void drawBackground(Graphics g) {
+    public final void drawTableBackground(Graphics g) {
         g.setClip(0, 0, canvasWidth, canvasHeight);
         // Looping while (i-1)*width <= canvasWidth draws tiles past the edge, so widths that are
         // not a multiple of the tile are still covered. For example, tile 32 and width 176 give
@@ -2215,7 +2215,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         g.drawImage(images[29], canvasWidth / 2 - images[29].getWidth() / 2, canvasHeight - bottomMargin - images[29].getHeight(), Graphics.TOP | Graphics.LEFT);
     }
 
-    public final void drawSideIcons(Graphics g) {
+    public final void drawTable(Graphics g) {
         // Only two thirds of the icon width is shown. On the right the image is drawn a full width
         // from the edge, so its right two thirds show. For example, width 30 shows pixels 0..19 on
         // the left and 10..29 on the right.
@@ -2225,7 +2225,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         g.drawImage(images[3], canvasWidth - marginLeft - images[3].getWidth(), iconY, Graphics.TOP | Graphics.LEFT);
     }
 
-    public final void drawUnits(Graphics g) {
+    public final void drawPlayers(Graphics g) {
         for (int i = 0; i < 6; i++) {
             if (prefs.players[i] != null) {
                 // By default a seat shows its chip count, e.g. "$500".
@@ -2318,7 +2318,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
      * one, both 22 px wide. Rotation picks a 22 px column frame, and only frame 0 gets rank and
      * suit glyphs. The value encodes rank as value % 13 and suit as value / 13.
      */
-    public final void drawTokenIcon(Graphics g, int avatar, int x, int y, int rotation, int scale) {
+    public final void drawCard(Graphics g, int avatar, int x, int y, int rotation, int scale) {
         int spriteH;
         int spriteW;
         if (scale == 1) {
@@ -2355,7 +2355,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         }
     }
 
-    public final void drawActionButtons(Graphics g) {
+    public final void drawHoleCards(Graphics g) {
         for (int i = 0; i < 6; i++) {
             if (prefs.players[i] != null) {
                 // -1 marks an undealt card.
@@ -2365,9 +2365,9 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                         // Seats 0 to 2 show face-up cards below their panel and seats 3 to 5 show
                         // them 37 px (one large card) above it.
                         if (i < 3) {
-                            drawTokenIcon(g, prefs.players[i].firstCard, minX[i], maxBarY[i] + panelHeight, 0, 0);
+                            drawCard(g, prefs.players[i].firstCard, minX[i], maxBarY[i] + panelHeight, 0, 0);
                         } else {
-                            drawTokenIcon(g, prefs.players[i].firstCard, minX[i], maxBarY[i] - 37, 0, 0);
+                            drawCard(g, prefs.players[i].firstCard, minX[i], maxBarY[i] - 37, 0, 0);
                         }
                     } else if (i != 4) {
                         g.setClip(buttonX2[i], buttonY[i], 10, 15);
@@ -2375,7 +2375,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     } else {
                         // Seat 4's cards are always drawn face up at the small scale, even while
                         // others show backs.
-                        drawTokenIcon(g, prefs.players[4].firstCard, buttonX2[4], buttonY[4], 0, 1);
+                        drawCard(g, prefs.players[4].firstCard, buttonX2[4], buttonY[4], 0, 1);
                     }
                 }
                 if (prefs.players[i].secondCard != -1) {
@@ -2383,22 +2383,22 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                         if (i < 3) {
                             // The second card sits one card width (22 px) to the right of the
                             // first.
-                            drawTokenIcon(g, prefs.players[i].secondCard, minX[i] + 22, maxBarY[i] + panelHeight, 0, 0);
+                            drawCard(g, prefs.players[i].secondCard, minX[i] + 22, maxBarY[i] + panelHeight, 0, 0);
                         } else {
-                            drawTokenIcon(g, prefs.players[i].secondCard, minX[i] + 22, maxBarY[i] - 37, 0, 0);
+                            drawCard(g, prefs.players[i].secondCard, minX[i] + 22, maxBarY[i] - 37, 0, 0);
                         }
                     } else if (i != 4) {
                         g.setClip(altButtonX[i], altButtonY[i], 10, 15);
                         g.drawImage(images[6], altButtonX[i], altButtonY[i], 20);
                     } else {
-                        drawTokenIcon(g, prefs.players[4].secondCard, altButtonX[4], altButtonY[4], 0, 1);
+                        drawCard(g, prefs.players[4].secondCard, altButtonX[4], altButtonY[4], 0, 1);
                     }
                 }
             }
         }
     }
 
-    public final void drawStatusMarks(Graphics g) {
+    public final void drawBetChips(Graphics g) {
         // Outside collection, each seat's bet shows a chip at its bet mark with the amount beside
         // it. While collecting and roundBets is positive, only chips are drawn, at hiddenX
         // with chipCounts as the y coordinate.
@@ -2410,9 +2410,9 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     if (i < 3) {
                         // Seats 0 to 2 put the amount right of and below the chip. Seats 3 to 5
                         // put it 9 px above.
-                        drawScoreDigits(g, markerX[i] + 13, lastY[i] + 10, prefs.playerBets[i], 2, 0);
+                        drawChipAmount(g, markerX[i] + 13, lastY[i] + 10, prefs.playerBets[i], 2, 0);
                     } else {
-                        drawScoreDigits(g, markerX[i], lastY[i] - 9, prefs.playerBets[i], 0, 0);
+                        drawChipAmount(g, markerX[i], lastY[i] - 9, prefs.playerBets[i], 0, 0);
                     }
                 }
             }
@@ -2426,13 +2426,13 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         }
     }
 
-    public final void drawItems(Graphics g) {
+    public final void drawBoardCards(Graphics g) {
         for (int i = 0; i < 5; i++) {
             // A negative entry is a board slot not yet dealt.
             if (prefs.boardCards[i] >= 0) {
                 // The card is centred in the footer band (36 px card, so half of it is 18). A
                 // non-zero frame shows no glyphs.
-                drawTokenIcon(g, prefs.boardCards[i], chipStackX[i], iconY + tableHeight / 2 - 18, prefs.boardCardFrames[i], 0);
+                drawCard(g, prefs.boardCards[i], chipStackX[i], iconY + tableHeight / 2 - 18, prefs.boardCardFrames[i], 0);
             }
         }
     }
@@ -2456,11 +2456,11 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             g.setClip(marginTop + 3, centerY + 4, 13, 10);
             g.drawImage(images[7], marginTop + 3, centerY + 4, 20);
             font.drawString(g, marginTop - 25, iconY + tableHeight / 2 - ImageFont.lineHeight, "POT :");
-            drawScoreDigits(g, marginTop - 25, iconY + tableHeight / 2, prefs.pot, 0, 0);
+            drawChipAmount(g, marginTop - 25, iconY + tableHeight / 2, prefs.pot, 0, 0);
         }
     }
 
-    public final void drawStats(Graphics g) {
+    public final void drawTournamentInfo(Graphics g) {
         // Five header rows are centred vertically. Rows 0, 1, 3 and 4 are used and row 2 is left
         // blank, e.g. height 208, rowHeight 20 and no margin start at (208 - 100) / 2 = 54.
         drawHeaderBar(g, new StringBuffer().append(font.texts[93]).append(" : ").append(prefs.stake * prefs.stakeMultiplier).toString(), (canvasHeight - (rowHeight * 5) - bottomMargin) / 2, canvasWidth, 1);
@@ -2480,7 +2480,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
      * uses its bet mark, and seats 3 and 5 use chipX and chipY. The 11x11 clip
      * with the image shifted 13 px left shows the sprite's second frame.
      */
-    public final void drawTimerIcon(Graphics g) {
+    public final void drawDealerButton(Graphics g) {
         if (prefs.markedSeat < 3) {
             g.setClip((chipCenterX[prefs.markedSeat] + 10) + 1, chipShadowY[prefs.markedSeat], 11, 11);
             g.drawImage(images[7], (chipCenterX[prefs.markedSeat] + 10) + 1 - 13, chipShadowY[prefs.markedSeat], 20);
@@ -2597,37 +2597,37 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         return;
     }
 
-    private void drawFrame(Graphics g) {
-        this.drawBackground(g);
-        this.drawSideIcons(g);
-        this.drawTimerIcon(g);
+    private void drawGameScreen(Graphics g) {
+        this.drawTableBackground(g);
+        this.drawTable(g);
+        this.drawDealerButton(g);
         // Later draws cover earlier ones. In state 11, or once results are revealed with more than
         // one entry, the units are drawn under the buttons; otherwise they are drawn over them.
         if ((this.prefs.gameStep == 11 || this.prefs.showCards) && this.prefs.activePlayers.size() > 1) {
-            this.drawUnits(g);
-            this.drawStatusMarks(g);
-            this.drawActionButtons(g);
+            this.drawPlayers(g);
+            this.drawBetChips(g);
+            this.drawHoleCards(g);
         } else {
-            this.drawActionButtons(g);
-            this.drawUnits(g);
-            this.drawStatusMarks(g);
+            this.drawHoleCards(g);
+            this.drawPlayers(g);
+            this.drawBetChips(g);
         }
-        this.drawItems(g);
+        this.drawBoardCards(g);
         this.drawPotIndicators(g);
         if (this.prefs.heroTurn) {
             this.drawBettingPanel(g);
         }
         // The confirm dialog takes precedence over the menu. Stats show only when neither is open.
         if (this.confirmOpen) {
-            this.drawTitle(g, 19);
+            this.drawConfirmDialog(g, 19);
             return;
         }
         if (this.awaitingInput) {
-            this.drawMenu(g);
+            this.drawPauseMenu(g);
             return;
         }
         if (this.hasActiveHand && this.prefs.gameMode == 1) {
-            this.drawStats(g);
+            this.drawTournamentInfo(g);
         }
     }
 
@@ -2635,7 +2635,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         this.hasActiveHand = false;
     }
 
-    private void handleKey(int key) {
+    private void handleGameScreenKey(int key) {
         if (this.confirmOpen) {
             if (key == -6) {
                 this.confirmOpen = false;
@@ -2804,7 +2804,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 return;
             }
             if (key == 42) {
-                // drawFrame shows stats only while this flag is set, and keyReleased clears it, so
+                // drawGameScreen shows stats only while this flag is set, and keyReleased clears it, so
                 // stats appear only while * is held.
                 this.hasActiveHand = true;
                 return;
@@ -2917,13 +2917,13 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         return;
     }
     
-    private void drawTitle(Graphics g, int i) {
+    private void drawConfirmDialog(Graphics g, int i) {
         this.drawHeader(g, EXLHoldemPoker.instance.font.texts[i], this.images[2].getHeight());
         // The list starts below the header: 20 + rowHeight + 6 pixels down.
         this.drawMenuList(g, this.images[1], this.cursorOptions, this.marginLeft2 + this.rowHeight + this.itemSpacing * 2, this.cursor2, 1);
     }
 
-    private void drawMenu(Graphics g2) {
+    private void drawPauseMenu(Graphics g2) {
         // The header is drawn only on screens taller than 128 pixels.
         if (this.canvasHeight > 128) {
             this.drawHeader(g2, this.font.texts[66], 0);
@@ -2934,9 +2934,9 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     // Each screen is a paint routine plus a key handler keyed on currentScreen; the shop screen's
     // price, chip check and deduction must all use unitPrices times prices[priceRow][1].
 
-    private void drawPlayPanel(Graphics screen) {
+    private void drawTournamentMap(Graphics screen) {
         try {
-            paintBackground(screen);
+            drawMenuBackground(screen);
             // Portrait screens get a title bar at the top. Landscape screens drop it and shift
             // everything up one row through mainAreaHeight.
             if (canvasHeight > canvasWidth) {
@@ -3005,7 +3005,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         }
     }
 
-    private void handleGameKey(int key) {
+    private void handleTournamentMapKey(int key) {
         // Keys 53, 50, 52, 54 and 56 are the keypad digits 5, 2, 4, 6 and 8. The lastKey values 8,
         // 1, 2, 5 and 6 are those of the MIDP game actions FIRE, UP, LEFT, RIGHT and DOWN.
         if (key == 53 || lastKey == 8) {
@@ -3059,13 +3059,13 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         actionPending2 = false;
     }
 
-    private void drawMainMenu(Graphics screen) {
-        paintBackground(screen);
+    private void drawLanguageMenu(Graphics screen) {
+        drawMenuBackground(screen);
         drawHeader(screen, languagePrompts[TemplatePrefClass.languageIndex], marginLeft2);
         drawMenuList(screen, images[1], fiveIndexes, marginLeft2 + rowHeight + 2 * itemSpacing, cursor2, fontScale);
     }
 
-    private void handleMainMenuKey(int key) {
+    private void handleLanguageMenuKey(int key) {
         if (key == 53 || lastKey == 8) {
             // Text is reloaded only when the language actually changes.
             if (TemplatePrefClass.languageIndex != cursor2) {
@@ -3095,13 +3095,13 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         }
     }
 
-    private void drawOptionsMenu(Graphics screen) {
-        paintBackground(screen);
+    private void drawSoundPrompt(Graphics screen) {
+        drawMenuBackground(screen);
         drawHeader(screen, game.font.texts[fontIndex], marginLeft2);
         drawMenuList(screen, images[1], cursorOptions, marginLeft2 + rowHeight + 2 * itemSpacing, cursor2, fontScale);
     }
 
-    private void handleOptionsKey(int key) {
+    private void handleSoundPromptKey(int key) {
         if (key == 53 || lastKey == 8) {
             // The first option switches sound on; any other choice switches it off and stops the
             // music.
@@ -3198,11 +3198,11 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         }
     }
 
-    public final void setReady() {
+    public final void pauseGame() {
         awaitingInput = true;
     }
 
-    public final void resetInput() {
+    public final void resumeGame() {
         // Music starts on every screen except 0 to 5 and 14.
         if (!(currentScreen == 14 || currentScreen == 0 || currentScreen == 1 || currentScreen == 3 || currentScreen == 4 || currentScreen == 2 || currentScreen == 5)) {
             playMidi(0);
@@ -3210,7 +3210,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         awaitingInput = false;
     }
 
-    private void drawBackground(Graphics screen, int i, Image image) {
+    private void drawSplashImage(Graphics screen, int i, Image image) {
         screen.setClip(0, 0, getWidth(), getHeight());
         screen.setColor(i);
         screen.fillRect(0, 0, getWidth(), getHeight());
@@ -3262,7 +3262,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         return value;
     }
 
-    private int computeMenuHeight(int[] labels) {
+    private int computeMenuWidth(int[] labels) {
         int maxW = maxTextWidth(labels);
         int width = Math.max(getWidth() - 2 * marginX, maxW + 2 * defaultFontColor);
         // Width is rounded up to whole tiles of sprite 2's width; for example, 200 with 16-wide
@@ -3273,7 +3273,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         return (width2 * spriteRects[2][2]) + spriteRects[4][2] + spriteRects[5][2];
     }
 
-    private int computeBlockHeight(int[] labels, int[] valueIndices, int[] counts) {
+    private int computeValueMenuWidth(int[] labels, int[] valueIndices, int[] counts) {
         int v1 = maxRowWidth(labels, valueIndices, counts);
         int width = Math.max(canvasWidth - (marginX << 1), v1 + (defaultFontColor << 1));
         int width2 = spriteRects[2][2] != 0 ? (width / spriteRects[2][2]) + boolToInt(width % spriteRects[2][2] != 0) : 0;
@@ -3293,7 +3293,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     private void drawMenuRows(Graphics screen, Image image, int[] labels, int y, int selected, int[] valueIndices, int[] counts, int[] valueOffsets, int layout) {
         // Rows with values take two lines unless the menu does not fit on screen
         int count = (countNonZero(counts) << 1) + (labels.length - countNonZero(counts));
-        int h = Math.max(computeMenuHeight(labels), computeBlockHeight(null, valueIndices, counts));
+        int h = Math.max(computeMenuWidth(labels), computeValueMenuWidth(null, valueIndices, counts));
         int height;
         boolean twoLines;
         int baseY;
@@ -3309,7 +3309,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 // label-plus-value frame.
                 count = labels.length;
                 height = y + bottomMargin + rowHeight * count + spriteRects[4][3] + spriteRects[5][3];
-                h = computeBlockHeight(labels, valueIndices, counts);
+                h = computeValueMenuWidth(labels, valueIndices, counts);
                 baseY = y + ((canvasHeight - height) >> 1);
             }
         } else {
@@ -3417,7 +3417,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     }
 
     private void drawMenuList(Graphics graphics, Image image, int[] items, int top, int selected, int mode) {
-        int menuWidth = computeMenuHeight(items);
+        int menuWidth = computeMenuWidth(items);
         // Every screen except 13 centres the menu in the space left between top and bottomMargin.
         if (currentScreen != 13) {
             top += (getHeight() - (top + bottomMargin + rowHeight * items.length + spriteRects[4][3] + spriteRects[5][3])) / 2;
@@ -3510,7 +3510,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     }
 
     private void drawPanelWithScrollbar(Graphics graphics, int height, int titleIndex, int textIndex, int scrollIndex, int lineCount, int visibleCount, int totalCount) {
-        paintBackground(graphics);
+        drawMenuBackground(graphics);
         drawHeader(graphics, game.font.texts[titleIndex], images[2].getHeight());
         int panelHeight = height;
 
@@ -3541,12 +3541,12 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         graphics.setClip(0, 0, getWidth(), getHeight());
     }
 
-    private void paintBackground(Graphics graphics) {
+    private void drawMenuBackground(Graphics graphics) {
         drawStarfield(graphics);
     }
 
     // Draws "$" and the digits of value from the digit strip image; align 0 = left, 1 = center, 2 = right
-    private void drawScoreDigits(Graphics graphics, int x, int y, int value, int align, int row) {
+    private void drawChipAmount(Graphics graphics, int x, int y, int value, int align, int row) {
         try {
             // Builds "$" plus the decimal digits. For 250 this gives "$250", so cursor = 4 * 6 + 1
             // = 25 px of total width, which align 1 halves and align 2 subtracts in full.
@@ -3584,7 +3584,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         }
     }
 
-    public final void resetSlideOffsets() {
+    public final void resetHoleCardPositions() {
         // Bars start off screen to the left at mid height. Seats 2 and 3 start only 10 px off the
         // edge.
         buttonX2[0] = -canvasWidth / 4;
@@ -3600,7 +3600,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         }
     }
 
-    public final void resetStepCounters() {
+    public final void resetBoardCardSlides() {
         for (int i = 0; i < 5; i++) {
             // Staggered start points of -60, -90, -120 and so on, so the slides arrive one after
             // another. A boardCardFrames value of 1 marks each slot as active.
@@ -3609,7 +3609,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         }
     }
 
-    public final void snapSlideTargets() {
+    public final void resetBetChipPositions() {
         for (int i = 0; i < 6; i++) {
             // Copies the marker positions in as the new slide start points.
             hiddenX[i] = markerX[i];
@@ -3617,7 +3617,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         }
     }
 
-    public final void snapScrollPositions() {
+    public final void resetPayoutChipPosition() {
         bonusX = marginTop;
         bonusY = centerY;
     }
@@ -3627,7 +3627,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
      * while holeCardAnimating is true. X moves 65 px per call and snaps once within one step of
      * the target.
      */
-    public final void stepPlayerBars() {
+    public final void animateHoleCards() {
         prefs.holeCardAnimating = false;
         if (prefs.players[prefs.currentPlayer].firstCard >= 0) {
             if (buttonX2[prefs.currentPlayer] + 65 < chipX[prefs.currentPlayer]) {
@@ -3684,7 +3684,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
      * Same stepping scheme for bet chips sliding to the pot at (marginTop, centerY), but seats 0
      * to 2 move down and 3 to 5 up. Nothing moves while roundBets is 0.
      */
-    public final void runSlideStep() {
+    public final void animateBetsToPot() {
         prefs.chipsSliding = false;
         for (int i = 0; i < prefs.players.length; i++) {
             if (prefs.roundBets > 0) {
@@ -3790,7 +3790,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             } catch (Exception exception) {
             }
             // Puts the moving chips back at the pot centre as the start for the next pot.
-            snapScrollPositions();
+            resetPayoutChipPosition();
         }
     }
 
@@ -3799,7 +3799,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
      * advances its boardCardFrames from 1 up to 5 and then to 0, which marks it done. A slot
      * already at 0 stays there.
      */
-    public final void advanceDealCounters() {
+    public final void animateFlop() {
         for (int i = 0; i < 3; i++) {
             if (chipStackX[i] == actionX[i]) {
                 if (prefs.boardCardFrames[i] == 5) {
@@ -3912,7 +3912,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             if (prefs.gameStep == 3) {
                 Thread.sleep(450);
                 prefs.gameStep = 12;
-                resetSlideOffsets();
+                resetHoleCardPositions();
                 prefs.dealHoleCard();
                 return;
             }
@@ -3920,7 +3920,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             // Distribution des cartes des joueurs
             if (prefs.gameStep == 12) {
                 if (prefs.holeCardAnimating) {
-                    stepPlayerBars();
+                    animateHoleCards();
                     return;
                 }
                 // Each player gets two hole cards; dealing stops when all of them are out.
@@ -3943,7 +3943,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             if (prefs.gameStep == 5) {
                 actionPending = false;
                 if (prefs.chipsSliding) {
-                    runSlideStep();
+                    animateBetsToPot();
                     return;
                 }
                 if (!prefs.flopAnimating) {
@@ -3964,14 +3964,14 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     prefs.dealTurn();
                     return;
                 }
-                advanceDealCounters();
+                animateFlop();
                 return;
             }
             // Turn
             if (prefs.gameStep == 7) {
                 actionPending = false;
                 if (prefs.chipsSliding) {
-                    runSlideStep();
+                    animateBetsToPot();
                     return;
                 }
                 if (!prefs.turnAnimating) {
@@ -3997,7 +3997,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             if (prefs.gameStep == 9) {
                 actionPending = false;
                 if (prefs.chipsSliding) {
-                    runSlideStep();
+                    animateBetsToPot();
                     return;
                 }
                 if (!prefs.riverAnimating) {
@@ -4016,7 +4016,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     // starting the payout slide.
                     prefs.gameStep = 11;
                     prefs.findWinners();
-                    snapScrollPositions();
+                    resetPayoutChipPosition();
                     prefs.chipsSliding = true;
                     return;
                 }
@@ -4028,7 +4028,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             if (prefs.gameStep == 11) {
                 actionPending = false;
                 if (prefs.chipsSliding) {
-                    runSlideStep();
+                    animateBetsToPot();
                     return;
                 }
                 if (!prefs.payoutAnimating) {
@@ -4090,7 +4090,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 if (prefs.potWinners[0] == "-1") prefs.findWinners();
 
                 if (prefs.chipsSliding) {
-                    runSlideStep();
+                    animateBetsToPot();
                     return;
                 }
                 if (!prefs.payoutAnimating) {
@@ -4116,8 +4116,8 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     // instead of asking for a bet.
                     if (prefs.activePlayers.size() == 1) {
                         prefs.gameStep = 13;
-                        snapSlideTargets();
-                        snapScrollPositions();
+                        resetBetChipPositions();
+                        resetPayoutChipPosition();
                         for (int i = 0; i < prefs.hasActed.length; i++) {
                             prefs.hasActed[i] = false;
                         }
@@ -4151,15 +4151,15 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     public final void finishBettingRound() {
         actionPending = false;
         System.out.println("fin du tour de mise");
-        snapSlideTargets();
+        resetBetChipPositions();
         // Every other player has folded, so the hand goes to the winners at step 13 instead of the
         // next street.
         if (prefs.activePlayers.size() == 1) {
             // Le joueur courant est le seul RESTANT ON TREAT WINNER !
             prefs.gameStep = 13;        // go to Treat winner
             prefs.findWinners();
-            snapSlideTargets();
-            snapScrollPositions();
+            resetBetChipPositions();
+            resetPayoutChipPosition();
             for (int i = 0; i < prefs.hasActed.length; i++) {
                 prefs.hasActed[i] = false;
             }
@@ -4171,14 +4171,14 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 // turn, 8 to the river, 10 to the showdown. Only the flop resets the step
                 // counters.
                 prefs.gameStep = 5;
-                resetStepCounters();
+                resetBoardCardSlides();
             } else if (prefs.gameStep == 6) {
                 prefs.gameStep = 7;
             } else if (prefs.gameStep == 8) {
                 prefs.gameStep = 9;
             } else if (prefs.gameStep == 10) {
                 prefs.gameStep = 11;
-                snapScrollPositions();
+                resetPayoutChipPosition();
             }
             // Clear betting state so the next round starts fresh.
             for (int i = 0; i < prefs.hasActed.length; i++) prefs.hasActed[i] = false;
