@@ -21,113 +21,113 @@ import javax.microedition.midlet.MIDlet;
 public class TemplateCanvas extends FullCanvas implements Runnable
 {
 
-    public String statusText = "";
-    public boolean dirty = false;
+    public String moreGamesUrl = "";
+    public boolean hasMoreGames = false;
     private EXLHoldemPoker game;
     private TemplatePrefClass prefs;
     private ImageFont font;
     private int currentScreen = 0;
 
-    private Vector menuItems;
+    private Vector softKeyCommands;
     public int bottomMargin = 0;
-    private int cmdRoot;
-    private int cmdAction;
-    private int cmdNext;
-    private int cmdBet;
-    private int cmdFold;
+    private int cmdSkip;
+    private int cmdOk;
+    private int cmdBack;
+    private int cmdMenu;
+    private int cmdExit;
     private int cmdCancel;
-    private int cmdRaise;
-    private int cmdAllIn;
-    private int cmdDeal;
+    private int cmdKeys;
+    private int cmdRules;
+    private int cmdPlay;
     public int canvasOffset;
-    public int mainAreaHeight;
+    public int titleShift;
     public int cellIndex = 0;
-    public int betAmount = 0;
-    public int lastAction;
-    public int frameCounter = 0;
-    public int bannerTimer = 0;
+    public int focusRowShift = 0;
+    public int statsReturnScreen;
+    public int playerPickRow = 0;
+    public int playerPickColumn = 0;
     public int cursorIndex = 0;
 
-    public boolean hasActiveHand = false;
+    public boolean showTableInfo = false;
     private int leftSoftAction = -1;
     private int rightSoftAction = -1;
 
-    public int colorDark = 0x2a3371;
+    public int menuPanelColor = 0x2a3371;
     public int borderColor = 0x2a3371;
     public int colorWhite = 0xffffff;
     public int grayColor = 0xc8c8c8;
     public int highlightColor = 0xfdd328;
     public int accentColor = 0xfc201b;
-    public int shadowColor = 0xa8b1f7;
-    public int backgroundColor = 0xfaddda;
-    public int accentColor2 = 0xd68e69;
+    public int continentBandColor = 0xa8b1f7;
+    public int hubSelectedCountColor = 0xfaddda;
+    public int hubSelectedLabelColor = 0xd68e69;
     public int darkColor = 0x1a2158;
     public int colorBackground = 0xa8b1f7;
     public int colorBorder = 0x121e77;
-    public int textColor = 0xa8b1f7;
-    public int activeColor = darkColor;
+    public int loadBarFillColor = 0xa8b1f7;
+    public int bannerScreenColor = darkColor;
     public int colorBright = 0xffffff;
     public int colorAccent = 0x2a3371;
-    public int colorBorder2 = 0xa8b1f7;
+    public int boxLineColor = 0xa8b1f7;
 
     /**
      * Falling drops pick one of these five shades at random in initPositions.
      */
-    public int[] chipColors = {0xdbd600, 0xf3f03f, 0xf2ffd0, 0xc0bf00, 0x878d00};
+    public int[] dropShades = {0xdbd600, 0xf3f03f, 0xf2ffd0, 0xc0bf00, 0x878d00};
 
     public String scoreText;
-    public int cursor;
+    public int digitsWidth;
     public String buttonLabel;
     public final String[] actionLabels = {"FOLD", "CALL", "RAISE", "CHECK", "ALL IN", "BET"};
-    public int avatarIndex = 0;
+    public int avatarBlinkPhase = 0;
     public long lastBlinkTime;
     public boolean actionPending = false;
 
-    public int animStep;
+    public int payoutShare;
 
-    public int[] dropY = new int[30];
-    public int[] dropX = new int[30];
+    public int[] dropPosX = new int[30];
+    public int[] dropPosY = new int[30];
     public int[] dropColor = new int[30];
-    public int lastChoice = 0;
+    public int dropTick = 0;
 
-    public int cardSpacing;
+    public int detailsGap;
     public int rowGap;
     public int tableAreaHeight;
-    public int[] buttonX = new int[6];
-    public int[] chipStackX = new int[5];
-    public int[] actionX = new int[5];
-    public int[] hiddenX = new int[6];
-    public int[] markerX = new int[6];
-    public int bonusX;
-    public int marginTop;
-    public int[] buttonX2 = new int[6];
-    public int[] altButtonX = new int[6];
-    public int[] minX = new int[6];
-    public int[] betAmounts = new int[6];
-    public int[] chipCounts = new int[6];
-    public int[] lastY = new int[6];
-    public int bonusY;
-    public int centerY;
-    public int[] buttonY = new int[6];
-    public int[] altButtonY = new int[6];
-    public int[] chipX = new int[6];
-    public int[] chipCenterX = new int[6];
-    public int[] chipY = new int[6];
-    public int[] chipShadowY = new int[6];
-    public int[] maxBarY = new int[6];
+    public int[] avatarX = new int[6];
+    public int[] boardCardX = new int[5];
+    public int[] boardCardTargetX = new int[5];
+    public int[] slidingChipX = new int[6];
+    public int[] betChipX = new int[6];
+    public int payoutChipX;
+    public int potX;
+    public int[] firstCardX = new int[6];
+    public int[] secondCardX = new int[6];
+    public int[] panelX = new int[6];
+    public int[] avatarY = new int[6];
+    public int[] slidingChipY = new int[6];
+    public int[] betChipY = new int[6];
+    public int payoutChipY;
+    public int potY;
+    public int[] firstCardY = new int[6];
+    public int[] secondCardY = new int[6];
+    public int[] firstCardTargetX = new int[6];
+    public int[] secondCardTargetX = new int[6];
+    public int[] firstCardTargetY = new int[6];
+    public int[] secondCardTargetY = new int[6];
+    public int[] panelY = new int[6];
 
-    public int marginLeft;
-    public int iconY;
+    public int tableX;
+    public int tableY;
     public int tableHeight;
 
     public int panelWidth;
     public int panelHeight;
     public int cellSize;
-    public int cardImageWidth;
-    public int imageCellHeight;
-    public int defaultFontColor = ImageFont.spaceWidth;
+    public int continentImageWidth;
+    public int continentCellHeight;
+    public int menuTextPadding = ImageFont.spaceWidth;
     public int marginX = 20;
-    public int marginLeft2 = 20;
+    public int marginY = 20;
     public int[][] spriteRects = {
         {0, 5, 6, 11},
         {15, 5, 6, 11},
@@ -152,50 +152,50 @@ public class TemplateCanvas extends FullCanvas implements Runnable
      * Field initializers run in declaration order, so spriteRects must stay above these two; they
      * read 13 and 11.
      */
-    public final int gridPadding = spriteRects[17][3];
+    public final int headerBarHeight = spriteRects[17][3];
     public int rowHeight = spriteRects[0][3];
 
     private int itemSpacing = 3;
     private int sidePadding = 5;
-    private boolean backToGame = false;
-    public int fontScale = 1;
-    private int sliderMax = 0;
+    private boolean mainMenuReached = false;
+    public int menuHighlightStyle = 1;
+    private int totalLines = 0;
     private int maxVisible = 0;
-    private int pageIndex = 0;
-    private int lastPage = 0;
-    private int dragOffsetX = 0;
-    private int cursor2 = 0;
-    private int[] cursorOptions = {3, 4};
-    private int fontIndex = 2;
-    private int[] fiveIndexes = {5, 6, 7, 8, 9};
+    private int firstVisibleLine = 0;
+    private int lastVisibleLine = 0;
+    private int scrollPanelHeight = 0;
+    private int menuCursor = 0;
+    private int[] yesNoItems = {3, 4};
+    private int soundPromptTextIndex = 2;
+    private int[] languageItems = {5, 6, 7, 8, 9};
     public static final String[] languagePrompts = {
         "YOUR LANGUAGE ?", "VOTRE LANGUE ?", "IHRE SPRACHE ?", "¿ TU IDIOMA ?", "TUA LINGUA ?"
     };
-    private int[] menuCommandsA = {13, 49, 14, 15, 16, 17, 18};
-    private int[] menuCommandsB = {13, 49, 14, 15, 16, 17, 42, 18};
-    private int[] optionsNoPlayer = {3, 4};
-    private int iconIndexA = 85;
-    private int[] blindIndexes = {90, 91};
-    private int blindSlot = 92;
-    private int dealerSlot = 19;
-    private int[] itemWidths = {39, 20, 12};
+    private int[] mainMenuItems = {13, 49, 14, 15, 16, 17, 18};
+    private int[] mainMenuItemsWithMoreGames = {13, 49, 14, 15, 16, 17, 42, 18};
+    private int[] quickResumeItems = {3, 4};
+    private int resumeGamePromptTextIndex = 85;
+    private int[] campaignResumeItems = {90, 91};
+    private int tournamentInProgressTextIndex = 92;
+    private int exitPromptTextIndex = 19;
+    private int[] pauseMenuItems = {39, 20, 12};
     /**
-     * This is the same array object as cursorOptions, not a copy; writing through one changes the
+     * This is the same array object as yesNoItems, not a copy; writing through one changes the
      * other.
      */
-    private int[] itemCountsAlt = cursorOptions;
-    private int[] dealerFlags = {0, 2, 0};
-    private int[] actionFlags = {0, 0, 0};
-    private int bannerIndex = 0;
-    private int[] menuItemsOptions = {20, 21, 22};
-    private int fontIndexB = 15;
-    private int foldSlot = 29;
-    public boolean actionPending2 = false;
-    public boolean isChecked = false;
-    public boolean isWaiting = false;
+    private int[] pauseMenuValues = yesNoItems;
+    private int[] pauseMenuValueCounts = {0, 2, 0};
+    private int[] pauseMenuChoices = {0, 0, 0};
+    private int optionsMenuOffset = 0;
+    private int[] optionsMenuItems = {20, 21, 22};
+    private int optionsTitleTextIndex = 15;
+    private int resetStatsPromptTextIndex = 29;
+    public boolean alreadyPlayedShown = false;
+    public boolean notEnoughMoneyShown = false;
+    public boolean raisePanelOpen = false;
     public int actionIndex = 1;
-    public int dealCount = 0;
-    public boolean isShowdown = false;
+    public int raiseAmount = 0;
+    public boolean amountKeypadOpen = false;
     public int keypadIndex = 0;
     private String[] introImageNames = {"signes.png", "bandeau.png", "exl.png", "pu.png"};
     private String[] imageNames = {"signes.png", "menu.png", "bandeau.png", "table.png", "pano_actions.png", "c_mises.png", "smallcards.png", "chips.png", "anim_cartes.png", "c_cartes.png", "couleurs.png", "symboles.png", "avatars.png", "map0.png", "map1.png", "map2.png", "QGicons.png", "titre.png", "continent.png", "flag.png", "curseur.png", "medaillon.png", "coupette.png", "coupe.png", "fond_menu.png", "planteBG.png", "planteHD.png", "tableBD.png", "tableHG.png", "public.png", "sol.png", "actions.png", "cadre_mise.png"};
@@ -209,20 +209,20 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     private long startTime = System.currentTimeMillis();
     private long lastFrameTime = startTime;
     private long lastUpdateTime = startTime;
-    private boolean awaitingInput = true;
+    private boolean gamePaused = true;
     private boolean confirmOpen = false;
 
     public Thread gameThread;
     public boolean isActive = true;
 
     private int gcCounter = 0;
-    public int frameDelay = 2000;
-    public int currentDelay = frameDelay;
-    private int lastKey = -10000;
+    public int splashDuration = 2000;
+    public int splashTimeLeft = splashDuration;
+    private int lastGameAction = -10000;
     public int canvasWidth;
     public int canvasHeight;
 
-    public InputStream introStream;
+    public InputStream musicStream;
     public Player audioPlayer;
 
     public TemplateCanvas(EXLHoldemPoker game)
@@ -233,18 +233,18 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         canvasWidth = this.getWidth();
         canvasHeight = this.getHeight();
 
-        menuItems = new Vector();
+        softKeyCommands = new Vector();
         bottomMargin = ImageFont.lineHeight + 2;
         initMenuItems();
 
         String mgField = null;
-        // EXL_MG_FIELD names a second application property whose value becomes statusText. Only a
-        // non-empty value marks the canvas dirty and switches to the menuCommandsB list.
+        // EXL_MG_FIELD names a second application property whose value becomes moreGamesUrl. Only a
+        // non-empty value sets hasMoreGames and switches to the mainMenuItemsWithMoreGames list.
         if ((mgField = ((MIDlet) game).getAppProperty("EXL_MG_FIELD")) != null && !mgField.equals("")) {
-            statusText = ((MIDlet) game).getAppProperty(mgField);
-            if (statusText != null && !statusText.equals("")) {
-                dirty = true;
-                menuCommandsA = menuCommandsB;
+            moreGamesUrl = ((MIDlet) game).getAppProperty(mgField);
+            if (moreGamesUrl != null && !moreGamesUrl.equals("")) {
+                hasMoreGames = true;
+                mainMenuItems = mainMenuItemsWithMoreGames;
             }
         }
         // The thread is only created here; the constructor never starts it.
@@ -255,19 +255,19 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     {
         // Vertical space left after three rows, four text lines, a 36-pixel block and the soft-key
         // bar is shared across four gaps.
-        cardSpacing = (canvasHeight - rowHeight * 3 - (4 * ImageFont.lineHeight) - 1 - (36 + bottomMargin)) / 4;
-        cardImageWidth = images[18].getWidth();
+        detailsGap = (canvasHeight - rowHeight * 3 - (4 * ImageFont.lineHeight) - 1 - (36 + bottomMargin)) / 4;
+        continentImageWidth = images[18].getWidth();
         // The continent image holds three cells stacked vertically.
-        imageCellHeight = images[18].getHeight() / 3;
-        for (int i = 0; i < dropY.length; i++)
+        continentCellHeight = images[18].getHeight() / 3;
+        for (int i = 0; i < dropPosX.length; i++)
         {
             // Each call draws a new value from the shared prefs.random. The first array stays
             // within 0..canvasWidth-1 and the second within the height not taken by fond_menu.
-            dropY[i] = Math.abs(prefs.random.nextInt()) % canvasWidth;
+            dropPosX[i] = Math.abs(prefs.random.nextInt()) % canvasWidth;
             // canvasHeight must exceed the images[24] height, or this modulo divides by zero or by
             // a negative number.
-            dropX[i] = Math.abs(prefs.random.nextInt()) % (canvasHeight - images[24].getHeight());
-            dropColor[i] = chipColors[Math.abs(prefs.random.nextInt()) % chipColors.length];
+            dropPosY[i] = Math.abs(prefs.random.nextInt()) % (canvasHeight - images[24].getHeight());
+            dropColor[i] = dropShades[Math.abs(prefs.random.nextInt()) % dropShades.length];
         }
     }
 
@@ -278,25 +278,25 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     public final void computeLayout()
     {
         // 172 pixels of table area gives the tall layout with avatars. For example, height 208
-        // with a 12-pixel bar leaves 187, so iconY = (187-172)/3 + cellSize = 5 + cellSize.
+        // with a 12-pixel bar leaves 187, so tableY = (187-172)/3 + cellSize = 5 + cellSize.
         if (canvasHeight - bottomMargin - 9 >= 172)
         {
             // The avatar strip holds six frames side by side.
             cellSize = images[12].getWidth() / 6;
-            iconY = ((canvasHeight - bottomMargin - 9) - 172) / 3 + cellSize;
+            tableY = ((canvasHeight - bottomMargin - 9) - 172) / 3 + cellSize;
             tableAreaHeight = 172;
         }
         else
         {
             // With no room for avatars, a zero cell size collapses every avatar offset below.
             cellSize = 0;
-            iconY = ((canvasHeight - bottomMargin - 9) - 135) / 3 + 7;
+            tableY = ((canvasHeight - bottomMargin - 9) - 135) / 3 + 7;
             tableAreaHeight = 135;
         }
 
         rowGap = (canvasHeight - tableAreaHeight - 9 - bottomMargin) / 3;
         // Centres a span 4/3 the width of the table image.
-        marginLeft = (canvasWidth - images[3].getWidth() * 4 / 3) / 2;
+        tableX = (canvasWidth - images[3].getWidth() * 4 / 3) / 2;
 
         images[3].getWidth();
         tableHeight = images[3].getHeight();
@@ -304,105 +304,105 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         // The action panel image holds five stacked frames.
         panelHeight = images[4].getHeight() / 5;
 
-        buttonX[0] = 0;
-        buttonX[1] = canvasWidth / 2 - panelWidth / 2;
-        buttonX[2] = canvasWidth - cellSize;
-        buttonX[3] = buttonX[2];
-        buttonX[4] = canvasWidth / 2 - cellSize / 2;
-        buttonX[5] = buttonX[0];
+        avatarX[0] = 0;
+        avatarX[1] = canvasWidth / 2 - panelWidth / 2;
+        avatarX[2] = canvasWidth - cellSize;
+        avatarX[3] = avatarX[2];
+        avatarX[4] = canvasWidth / 2 - cellSize / 2;
+        avatarX[5] = avatarX[0];
 
         // Top-row seats sit one avatar cell above the table, bottom-row seats just below it.
-        betAmounts[0] = iconY - cellSize;
-        betAmounts[1] = betAmounts[0];
-        betAmounts[2] = betAmounts[0];
-        betAmounts[3] = iconY + tableHeight;
-        betAmounts[4] = betAmounts[3];
-        betAmounts[5] = betAmounts[3];
+        avatarY[0] = tableY - cellSize;
+        avatarY[1] = avatarY[0];
+        avatarY[2] = avatarY[0];
+        avatarY[3] = tableY + tableHeight;
+        avatarY[4] = avatarY[3];
+        avatarY[5] = avatarY[3];
 
-        minX[0] = 0;
-        minX[1] = canvasWidth / 2 - panelWidth / 2;
-        minX[2] = canvasWidth - panelWidth;
-        minX[3] = minX[2];
-        minX[4] = minX[1];
-        minX[5] = minX[0];
+        panelX[0] = 0;
+        panelX[1] = canvasWidth / 2 - panelWidth / 2;
+        panelX[2] = canvasWidth - panelWidth;
+        panelX[3] = panelX[2];
+        panelX[4] = panelX[1];
+        panelX[5] = panelX[0];
 
-        maxBarY[0] = iconY;
-        maxBarY[1] = maxBarY[0];
-        maxBarY[2] = maxBarY[0];
-        maxBarY[3] = iconY + tableHeight - panelHeight;
-        maxBarY[4] = maxBarY[3];
-        maxBarY[5] = maxBarY[3];
-        maxBarY[5] = maxBarY[3];
+        panelY[0] = tableY;
+        panelY[1] = panelY[0];
+        panelY[2] = panelY[0];
+        panelY[3] = tableY + tableHeight - panelHeight;
+        panelY[4] = panelY[3];
+        panelY[5] = panelY[3];
+        panelY[5] = panelY[3];
 
-        chipX[0] = 5;
-        chipX[1] = minX[1] + 5;
-        chipX[2] = minX[2] + 5;
-        chipX[3] = minX[3] + panelWidth - 20 + 5;
-        chipX[4] = canvasWidth / 2 - 22;
-        chipX[5] = minX[5] + panelWidth - 20 + 5;
+        firstCardTargetX[0] = 5;
+        firstCardTargetX[1] = panelX[1] + 5;
+        firstCardTargetX[2] = panelX[2] + 5;
+        firstCardTargetX[3] = panelX[3] + panelWidth - 20 + 5;
+        firstCardTargetX[4] = canvasWidth / 2 - 22;
+        firstCardTargetX[5] = panelX[5] + panelWidth - 20 + 5;
 
-        chipCenterX[0] = chipX[0] + 10 - 5;
-        chipCenterX[1] = chipX[1] + 10 - 5;
-        chipCenterX[2] = chipX[2] + 10 - 5;
-        chipCenterX[3] = chipX[3] + 10 - 5;
-        chipCenterX[4] = canvasWidth / 2;
-        chipCenterX[5] = chipX[5] + 10 - 5;
+        secondCardTargetX[0] = firstCardTargetX[0] + 10 - 5;
+        secondCardTargetX[1] = firstCardTargetX[1] + 10 - 5;
+        secondCardTargetX[2] = firstCardTargetX[2] + 10 - 5;
+        secondCardTargetX[3] = firstCardTargetX[3] + 10 - 5;
+        secondCardTargetX[4] = canvasWidth / 2;
+        secondCardTargetX[5] = firstCardTargetX[5] + 10 - 5;
 
-        chipY[0] = maxBarY[0] + panelHeight + 3;
-        chipY[1] = maxBarY[1] + panelHeight + 3;
-        chipY[2] = maxBarY[2] + panelHeight + 3;
+        firstCardTargetY[0] = panelY[0] + panelHeight + 3;
+        firstCardTargetY[1] = panelY[1] + panelHeight + 3;
+        firstCardTargetY[2] = panelY[2] + panelHeight + 3;
         if (canvasHeight - bottomMargin - 9 >= 172)
         {
-            chipY[3] = maxBarY[3] - 15 - 3;
+            firstCardTargetY[3] = panelY[3] - 15 - 3;
         }
         else
         {
             // The short layout lifts bottom-row chips a further 7 pixels.
-            chipY[3] = maxBarY[3] - 7 - 15 - 3;
+            firstCardTargetY[3] = panelY[3] - 7 - 15 - 3;
         }
-        chipY[4] = maxBarY[4] - 14;
+        firstCardTargetY[4] = panelY[4] - 14;
         if (canvasHeight - bottomMargin - 9 >= 172)
         {
-            chipY[5] = maxBarY[5] - 15 - 3;
+            firstCardTargetY[5] = panelY[5] - 15 - 3;
         }
         else
         {
-            chipY[5] = maxBarY[5] - 7 - 15 - 3;
+            firstCardTargetY[5] = panelY[5] - 7 - 15 - 3;
         }
-        chipShadowY[0] = chipY[0] - 1;
-        chipShadowY[1] = chipY[1] - 1;
-        chipShadowY[2] = chipY[2] - 1;
-        chipShadowY[3] = chipY[3] - 1;
+        secondCardTargetY[0] = firstCardTargetY[0] - 1;
+        secondCardTargetY[1] = firstCardTargetY[1] - 1;
+        secondCardTargetY[2] = firstCardTargetY[2] - 1;
+        secondCardTargetY[3] = firstCardTargetY[3] - 1;
         // Only the centre-bottom seat has no one-pixel shadow offset.
-        chipShadowY[4] = chipY[4];
-        chipShadowY[5] = chipY[5] - 1;
+        secondCardTargetY[4] = firstCardTargetY[4];
+        secondCardTargetY[5] = firstCardTargetY[5] - 1;
 
         // Five 22-pixel buttons with 1-pixel gaps. With a width of 176, the x positions are 3, 26,
         // 49, 72 and 95.
-        actionX[0] = (canvasWidth - 110 - 4 - 52) / 3;
-        actionX[1] = actionX[0] + 22 + 1;
-        actionX[2] = actionX[1] + 22 + 1;
-        actionX[3] = actionX[2] + 22 + 1;
-        actionX[4] = actionX[3] + 22 + 1;
+        boardCardTargetX[0] = (canvasWidth - 110 - 4 - 52) / 3;
+        boardCardTargetX[1] = boardCardTargetX[0] + 22 + 1;
+        boardCardTargetX[2] = boardCardTargetX[1] + 22 + 1;
+        boardCardTargetX[3] = boardCardTargetX[2] + 22 + 1;
+        boardCardTargetX[4] = boardCardTargetX[3] + 22 + 1;
 
         // Top-row markers hug the right edge of their panel, bottom-row markers the left edge.
-        markerX[0] = minX[0] + panelWidth - 4 - 13;
-        markerX[1] = minX[1] + panelWidth - 4 - 13;
-        markerX[2] = minX[2] + panelWidth - 4 - 13;
-        markerX[3] = minX[3] + 4;
-        markerX[4] = minX[4] + 4;
-        markerX[5] = minX[5] + 4;
+        betChipX[0] = panelX[0] + panelWidth - 4 - 13;
+        betChipX[1] = panelX[1] + panelWidth - 4 - 13;
+        betChipX[2] = panelX[2] + panelWidth - 4 - 13;
+        betChipX[3] = panelX[3] + 4;
+        betChipX[4] = panelX[4] + 4;
+        betChipX[5] = panelX[5] + 4;
 
-        lastY[0] = maxBarY[0] + panelHeight + 8;
-        lastY[1] = maxBarY[1] + panelHeight + 8;
-        lastY[2] = maxBarY[2] + panelHeight + 8;
-        lastY[3] = maxBarY[3] - ImageFont.lineHeight - 10 - 4;
-        lastY[4] = maxBarY[4] - ImageFont.lineHeight - 10 - 4;
-        lastY[5] = maxBarY[5] - ImageFont.lineHeight - 10 - 4;
+        betChipY[0] = panelY[0] + panelHeight + 8;
+        betChipY[1] = panelY[1] + panelHeight + 8;
+        betChipY[2] = panelY[2] + panelHeight + 8;
+        betChipY[3] = panelY[3] - ImageFont.lineHeight - 10 - 4;
+        betChipY[4] = panelY[4] - ImageFont.lineHeight - 10 - 4;
+        betChipY[5] = panelY[5] - ImageFont.lineHeight - 10 - 4;
 
-        marginTop = canvasWidth - 26;
+        potX = canvasWidth - 26;
 
-        centerY = iconY + tableHeight / 2 - 10;
+        potY = tableY + tableHeight / 2 - 10;
     }
 
     public void hideNotify()
@@ -444,10 +444,10 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             // 2005/1000-1 = 1.
             slot += options * 1000;
         }
-        menuItems.addElement(new Integer(slot));
+        softKeyCommands.addElement(new Integer(slot));
         // The returned value is the vector index, not the text index; the cmd fields hold these
         // indexes.
-        return menuItems.size() - 1;
+        return softKeyCommands.size() - 1;
     }
 
     public final void setSoftKey(short key, int i)
@@ -487,7 +487,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
         if (this.rightSoftAction != -1)
         {
-            if ((cmd = ((Integer) this.menuItems.elementAt(this.rightSoftAction)).intValue()) < 1000)
+            if ((cmd = ((Integer) this.softKeyCommands.elementAt(this.rightSoftAction)).intValue()) < 1000)
             {
                 game.font.drawString(graphics,
                                      this.getWidth() - (ImageFont.getStringWidth(game.font.texts[cmd]) + this.itemSpacing + 1),
@@ -507,7 +507,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
         if (this.leftSoftAction != -1)
         {
-            if ((cmd = ((Integer) this.menuItems.elementAt(this.leftSoftAction)).intValue()) < 1000)
+            if ((cmd = ((Integer) this.softKeyCommands.elementAt(this.leftSoftAction)).intValue()) < 1000)
             {
                 game.font.drawString(graphics, this.itemSpacing + 1, this.getHeight() - bottomMargin, game.font.texts[cmd]);
             }
@@ -527,18 +527,18 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     {
         clearSoftKeys();
         // Clearing first keeps the indexes returned below at 0..9, in this order.
-        this.menuItems.setSize(0);
+        this.softKeyCommands.setSize(0);
 
-        this.cmdRoot = addMenuItem(1, 0);
-        this.cmdAction = addMenuItem(10, 0);
-        this.cmdNext = addMenuItem(11, 0);
-        this.cmdBet = addMenuItem(12, 0);
-        this.cmdFold = addMenuItem(18, 0);
+        this.cmdSkip = addMenuItem(1, 0);
+        this.cmdOk = addMenuItem(10, 0);
+        this.cmdBack = addMenuItem(11, 0);
+        this.cmdMenu = addMenuItem(12, 0);
+        this.cmdExit = addMenuItem(18, 0);
         this.cmdCancel = addMenuItem(26, 0);
-        this.cmdRaise = addMenuItem(27, 0);
-        this.cmdAllIn = addMenuItem(28, 0);
+        this.cmdKeys = addMenuItem(27, 0);
+        this.cmdRules = addMenuItem(28, 0);
 
-        this.cmdDeal = addMenuItem(57, 0);
+        this.cmdPlay = addMenuItem(57, 0);
         // Index 9 is added but not kept in a field; nothing here can fire it.
         addMenuItem(58, 0);
 
@@ -553,22 +553,22 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         // which command wins on screens matched twice.
         if (this.currentScreen == 1 || this.currentScreen == 2 || this.currentScreen == 3)
         {
-            setSoftKey((short) 2, cmdRoot);
+            setSoftKey((short) 2, cmdSkip);
         }
         if (this.currentScreen == 4 || this.currentScreen == 5 || this.currentScreen == 7 || this.currentScreen == 6 || this.currentScreen == 12 || this.currentScreen == 19 || this.currentScreen == 20 || this.currentScreen == 10 || this.currentScreen == 16 || this.currentScreen == 17 || this.currentScreen == 21 || this.currentScreen == 22)
         {
-            setSoftKey((short) 2, cmdAction);
+            setSoftKey((short) 2, cmdOk);
         }
 
         if (this.currentScreen == 6)
         {
-            setSoftKey((short) 0, cmdFold);
+            setSoftKey((short) 0, cmdExit);
         }
         if (this.currentScreen == 14)
         {
-            if (this.awaitingInput)
+            if (this.gamePaused)
             {
-                setSoftKey((short) 2, cmdAction);
+                setSoftKey((short) 2, cmdOk);
                 if (this.confirmOpen)
                 {
                     setSoftKey((short) 0, cmdCancel);
@@ -576,35 +576,35 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             }
             else
             {
-                setSoftKey((short) 0, cmdBet);
+                setSoftKey((short) 0, cmdMenu);
             }
         }
         if (this.currentScreen == 10 || this.currentScreen == 8 || this.currentScreen == 9 || this.currentScreen == 15 || this.currentScreen == 12 || this.currentScreen == 19)
         {
-            setSoftKey((short) 0, cmdBet);
+            setSoftKey((short) 0, cmdMenu);
         }
         if (this.currentScreen == 7 || this.currentScreen == 20 || this.currentScreen == 16 || this.currentScreen == 17 || this.currentScreen == 11)
         {
-            setSoftKey((short) 0, cmdNext);
+            setSoftKey((short) 0, cmdBack);
         }
 
-        if ((this.currentScreen == 4 || this.currentScreen == 5) & backToGame)
+        if ((this.currentScreen == 4 || this.currentScreen == 5) & mainMenuReached)
         {
-            setSoftKey((short) 0, cmdNext);
+            setSoftKey((short) 0, cmdBack);
         }
 
         if (this.currentScreen == 9)
         {
-            setSoftKey((short) 2, cmdRaise);
+            setSoftKey((short) 2, cmdKeys);
         }
         if (this.currentScreen == 15)
         {
-            setSoftKey((short) 2, cmdAllIn);
+            setSoftKey((short) 2, cmdRules);
         }
         if (this.currentScreen == 13)
         {
-            setSoftKey((short) 2, cmdDeal);
-            setSoftKey((short) 0, cmdNext);
+            setSoftKey((short) 2, cmdPlay);
+            setSoftKey((short) 0, cmdBack);
         }
     }
 
@@ -612,13 +612,13 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     {
         // These comparisons use vector indexes, which are unique, so at most one branch matches a
         // given cmd.
-        if (cmd == cmdRoot)
+        if (cmd == cmdSkip)
         {
             advanceState();
             return;
         }
 
-        if (cmd == cmdNext)
+        if (cmd == cmdBack)
         {
             switch (this.currentScreen)
             {
@@ -633,7 +633,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     setState(10);
                     break;
                 case 11:
-                    if (lastAction == 19)
+                    if (statsReturnScreen == 19)
                     {
                         setState(19);
                     }
@@ -647,8 +647,8 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     else setState(6);
                     break;
                 case 17:
-                    isChecked = false;
-                    actionPending2 = false;
+                    notEnoughMoneyShown = false;
+                    alreadyPlayedShown = false;
                     setState(19);
                     break;
                 case 20:
@@ -657,9 +657,9 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             }
         }
 
-        if ((cmd == cmdAction) || (cmd == cmdDeal))
+        if ((cmd == cmdOk) || (cmd == cmdPlay))
         {
-            if ((this.isWaiting) && (this.actionIndex == 0)) {
+            if ((this.raisePanelOpen) && (this.actionIndex == 0)) {
                 return;
             }
             // Feeds the key code 53 ('5' on the keypad) through the normal key handler, so these
@@ -668,13 +668,13 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             return;
         }
 
-        if (cmd == cmdBet)
+        if (cmd == cmdMenu)
         {
             if (this.currentScreen == 14)
             {
-                this.awaitingInput = true;
+                this.gamePaused = true;
                 // Stores 1 when sound is off and 0 when it is on.
-                this.actionFlags[1] = ((!game.pref.soundOn) ? 1 : 0);
+                this.pauseMenuChoices[1] = ((!game.pref.soundOn) ? 1 : 0);
                 updateSoftKeys();
             }
             else
@@ -683,7 +683,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             }
         }
 
-        if (cmd == cmdFold)
+        if (cmd == cmdExit)
         {
             setState(7);
             return;
@@ -698,13 +698,13 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             return;
         }
 
-        if (cmd == cmdRaise)
+        if (cmd == cmdKeys)
         {
             setState(15);
             return;
         }
 
-        if (cmd == cmdAllIn)
+        if (cmd == cmdRules)
         {
             setState(9);
         }
@@ -834,7 +834,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     private void setState(int state)
     {
         // Any state change returns the secondary cursor to its first entry.
-        cursor2 = 0;
+        menuCursor = 0;
 
         this.currentScreen = state;
 
@@ -843,13 +843,13 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             case 1:
             case 2:
             case 3:
-                currentDelay = frameDelay;
+                splashTimeLeft = splashDuration;
                 break;
             case 4:
                 // Before the first game, screen 4 is shown only while sfxOn is set, and the flag
                 // is then cleared. Later visits skip straight to screen 5 through a recursive
                 // call.
-                if (!backToGame)
+                if (!mainMenuReached)
                 {
                     if (!(game.pref.sfxOn))
                     {
@@ -861,16 +861,16 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
             case 6:
                 // From now on screens 4 and 5 show a Next key and are no longer skipped.
-                backToGame = true;
-                this.awaitingInput = false;
+                mainMenuReached = true;
+                this.gamePaused = false;
                 break;
             case 8:
                 // Scroll height is the screen minus the banner image, two margins and the soft-key
                 // bar; images must already be loaded.
-                setupScrollText(this.getHeight() - (images[2].getHeight() + 2 * marginLeft2 + bottomMargin), 25);
+                setupScrollText(this.getHeight() - (images[2].getHeight() + 2 * marginY + bottomMargin), 25);
                 break;
             case 9:
-                setupScrollText(this.getHeight() - (images[2].getHeight() + 2 * marginLeft2 + bottomMargin), 23);
+                setupScrollText(this.getHeight() - (images[2].getHeight() + 2 * marginY + bottomMargin), 23);
                 break;
 
             case 12:
@@ -885,12 +885,12 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 prefs.save();
                 break;
             case 15:
-                setupScrollText(this.getHeight() - (images[2].getHeight() + 2 * marginLeft2 + bottomMargin), 24);
+                setupScrollText(this.getHeight() - (images[2].getHeight() + 2 * marginY + bottomMargin), 24);
                 break;
 
             case 20:
-                frameCounter = 0;
-                this.bannerTimer = 0;
+                playerPickRow = 0;
+                this.playerPickColumn = 0;
                 break;
             default:
                 break;
@@ -982,7 +982,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         while (this.isActive) {
             try {
                 Thread.sleep(40L);
-                if (!this.awaitingInput) {
+                if (!this.gamePaused) {
                     long dt = Math.abs((this.lastFrameTime - this.startTime));
                     this.lastUpdateTime = System.currentTimeMillis();
 
@@ -1007,7 +1007,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                         this.lastFrameTime = this.lastUpdateTime;
                     }
                 } else {
-                    // While awaitingInput is set, startTime is pushed forward by each pass's
+                    // While gamePaused is set, startTime is pushed forward by each pass's
                     // elapsed time, so waiting time never counts as play time.
                     long lastFrame = Math.abs((this.lastFrameTime - this.startTime));
                     this.lastUpdateTime = System.currentTimeMillis();
@@ -1021,7 +1021,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     Runtime.getRuntime().gc();
                 }
 
-                if (this.currentScreen == 14 && !this.awaitingInput) {
+                if (this.currentScreen == 14 && !this.gamePaused) {
                     this.runGameStep();
 
                     for (int i = 0; i < 6; ++i) {
@@ -1035,11 +1035,11 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     }
                 } else {
                     // the drops move on every second frame
-                    if (this.lastChoice == 1) {
+                    if (this.dropTick == 1) {
                         this.updateDrops();
-                        this.lastChoice = 0;
+                        this.dropTick = 0;
                     } else {
-                        this.lastChoice++;
+                        this.dropTick++;
                     }
 
                     if (this.currentScreen != 1 && this.currentScreen != 2 && this.currentScreen != 3) {
@@ -1050,10 +1050,10 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                         }
                     } else {
                         // Screens 1 to 3 are timed panels. The 40 subtracted here matches the 40
-                        // ms sleep, so currentDelay counts down in milliseconds and the screen
+                        // ms sleep, so splashTimeLeft counts down in milliseconds and the screen
                         // advances once it reaches zero or below.
-                        this.currentDelay -= 40;
-                        if (this.currentDelay <= 0) {
+                        this.splashTimeLeft -= 40;
+                        if (this.splashTimeLeft <= 0) {
                             this.advanceState();
                         }
                     }
@@ -1080,9 +1080,9 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             try {
                 // getGameAction throws IllegalArgumentException for key codes that map to nothing.
                 // -10000 then marks "no game action", the same as the initial value.
-                this.lastKey = this.getGameAction(keyCode);
+                this.lastGameAction = this.getGameAction(keyCode);
             } catch (Exception e) {
-                this.lastKey = -10000;
+                this.lastGameAction = -10000;
             }
 
             // Soft keys run their assigned commands on every screen and never reach the per-screen
@@ -1175,7 +1175,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         g.setClip(this.marginX, this.getHeight() / 2 + ImageFont.lineHeight, this.getWidth() - 2 * this.marginX + 1, 7);
         g.setColor(this.colorBorder);
         g.drawRect(this.marginX, this.getHeight() / 2 + ImageFont.lineHeight, this.getWidth() - 2 * this.marginX, 6);
-        g.setColor(this.textColor);
+        g.setColor(this.loadBarFillColor);
         g.fillRect(this.marginX + 1, this.getHeight() / 2 + ImageFont.lineHeight + 1, this.getWidth() - (2 * this.marginX + 1), 5);
         g.setColor(this.colorBorder);
         // The bar width is multiplied before dividing so integer division keeps the partial fill.
@@ -1189,7 +1189,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     }
 
     private void handleSecondSplashKey(int keyCode) {
-        if (keyCode == Canvas.KEY_NUM5 || this.lastKey == Canvas.FIRE) {
+        if (keyCode == Canvas.KEY_NUM5 || this.lastGameAction == Canvas.FIRE) {
             this.advanceState();
         }
     }
@@ -1199,17 +1199,17 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     }
 
     private void handlePublisherSplashKey(int keyCode) {
-        if (keyCode == Canvas.KEY_NUM5 || this.lastKey == Canvas.FIRE) {
+        if (keyCode == Canvas.KEY_NUM5 || this.lastGameAction == Canvas.FIRE) {
             this.advanceState();
         }
     }
 
     private void drawTitleSplash(Graphics graphics) {
-        drawSplashImage(graphics, this.activeColor, this.images[1]);
+        drawSplashImage(graphics, this.bannerScreenColor, this.images[1]);
     }
 
     private void handleTitleSplashKey(int keyCode) {
-        if (keyCode == Canvas.KEY_NUM5 || this.lastKey == Canvas.FIRE) {
+        if (keyCode == Canvas.KEY_NUM5 || this.lastGameAction == Canvas.FIRE) {
             this.advanceState();
         }
 
@@ -1222,11 +1222,10 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         g.setColor(this.darkColor);
         g.fillRect(0, 0, this.canvasWidth, this.canvasHeight);
 
-        for (int i = 0; i < this.dropY.length; ++i) {
+        for (int i = 0; i < this.dropPosX.length; ++i) {
             g.setColor(this.dropColor[i]);
-            // A line with equal endpoints plots a single pixel. dropY gives the x coordinate and
-            // dropX gives the y coordinate.
-            g.drawLine(this.dropY[i], this.dropX[i], this.dropY[i], this.dropX[i]);
+            // A line with equal endpoints plots a single pixel.
+            g.drawLine(this.dropPosX[i], this.dropPosY[i], this.dropPosX[i], this.dropPosY[i]);
         }
 
         // Tiles images[24] along the bottom edge, above bottomMargin. Anchor 20 is TOP|LEFT, and
@@ -1241,36 +1240,36 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         drawMenuBackground(graphics);
         // Anchor 17 is TOP|HCENTER, so the image is centred horizontally at the top.
         graphics.drawImage(this.images[2], this.getWidth() / 2, 0, 17);
-        drawMenuList(graphics, this.images[1], this.menuCommandsA, this.images[2].getHeight(), this.cursor2, 1);
+        drawMenuList(graphics, this.images[1], this.mainMenuItems, this.images[2].getHeight(), this.menuCursor, 1);
     }
 
     private void handleHomeMenuKey(int keyCode) {
         int offset = 0;
-        // From index 6 on, the dispatched case is cursor2 plus boolToInt(!dirty), so the entry at
-        // that position depends on dirty. Without dirty the seven-entry menuCommandsA keeps
-        // cursor2 in 0..6, so case 7 is reached only through this offset; with dirty the
-        // eight-entry menuCommandsB list reaches case 7 (exit) directly at cursor2 7.
-        if (this.cursor2 >= 6) {
-            offset = this.boolToInt(!this.dirty);
+        // From index 6 on, the dispatched case is menuCursor plus boolToInt(!hasMoreGames), so the entry at
+        // that position depends on hasMoreGames. Without hasMoreGames the seven-entry mainMenuItems keeps
+        // menuCursor in 0..6, so case 7 is reached only through this offset; with hasMoreGames the
+        // eight-entry mainMenuItemsWithMoreGames list reaches case 7 (exit) directly at menuCursor 7.
+        if (this.menuCursor >= 6) {
+            offset = this.boolToInt(!this.hasMoreGames);
         }
 
-        if (keyCode != Canvas.KEY_NUM5 && this.lastKey != Canvas.FIRE) {
-            // lastKey 1 is Canvas.UP and 6 is Canvas.DOWN. Up wraps to the last entry and down
+        if (keyCode != Canvas.KEY_NUM5 && this.lastGameAction != Canvas.FIRE) {
+            // lastGameAction 1 is Canvas.UP and 6 is Canvas.DOWN. Up wraps to the last entry and down
             // wraps to 0 through the modulo.
-            if (keyCode == Canvas.KEY_NUM2 || this.lastKey == 1) {
-                if (--this.cursor2 < 0) {
-                    this.cursor2 = this.menuCommandsA.length - 1;
+            if (keyCode == Canvas.KEY_NUM2 || this.lastGameAction == 1) {
+                if (--this.menuCursor < 0) {
+                    this.menuCursor = this.mainMenuItems.length - 1;
                 }
                 return;
             }
 
-            if (keyCode != Canvas.KEY_NUM8 && this.lastKey != 6) {
+            if (keyCode != Canvas.KEY_NUM8 && this.lastGameAction != 6) {
                 return;
             }
 
-            this.cursor2 = (this.cursor2 + 1) % this.menuCommandsA.length;
+            this.menuCursor = (this.menuCursor + 1) % this.mainMenuItems.length;
         } else {
-            switch (this.cursor2 + offset) {
+            switch (this.menuCursor + offset) {
                 case 0:
                     this.prefs.gameMode = 0;
                     System.out.println("encours QG : " + this.prefs.quickGameInProgress);
@@ -1298,7 +1297,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     break;
                 case 2:
                     this.cellIndex = 0;
-                    this.lastAction = 6;
+                    this.statsReturnScreen = 6;
                     this.setState(11);
                     break;
                 case 3:
@@ -1312,7 +1311,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     break;
                 case 6:
                     try {
-                        ((MIDlet)this.game).platformRequest(this.statusText);
+                        ((MIDlet)this.game).platformRequest(this.moreGamesUrl);
                     } catch (ConnectionNotFoundException ignored) {
                     }
                     break;
@@ -1326,25 +1325,25 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
     private void drawExitConfirm(Graphics graphics) {
         drawMenuBackground(graphics);
-        this.drawHeader(graphics, this.game.font.texts[this.dealerSlot], this.marginLeft2);
-        this.drawMenuList(graphics, this.images[1], this.cursorOptions, this.marginLeft2 + this.rowHeight + this.itemSpacing * 2, this.cursor2, this.fontScale);
+        this.drawHeader(graphics, this.game.font.texts[this.exitPromptTextIndex], this.marginY);
+        this.drawMenuList(graphics, this.images[1], this.yesNoItems, this.marginY + this.rowHeight + this.itemSpacing * 2, this.menuCursor, this.menuHighlightStyle);
     }
 
     private void handleExitConfirmKey(int keyCode) {
-        if (keyCode != Canvas.KEY_NUM5 && this.lastKey != Canvas.FIRE) {
-            if (keyCode == Canvas.KEY_NUM2 || this.lastKey == 1) {
-                if (--this.cursor2 < 0) {
-                    this.cursor2 = this.cursorOptions.length - 1;
+        if (keyCode != Canvas.KEY_NUM5 && this.lastGameAction != Canvas.FIRE) {
+            if (keyCode == Canvas.KEY_NUM2 || this.lastGameAction == 1) {
+                if (--this.menuCursor < 0) {
+                    this.menuCursor = this.yesNoItems.length - 1;
                 }
                 return;
             }
 
-            if (keyCode != Canvas.KEY_NUM8 && this.lastKey != 6) {
+            if (keyCode != Canvas.KEY_NUM8 && this.lastGameAction != 6) {
                 return;
             }
 
-            this.cursor2 = (this.cursor2 + 1) % this.cursorOptions.length;
-        } else if (this.cursor2 == 0) {
+            this.menuCursor = (this.menuCursor + 1) % this.yesNoItems.length;
+        } else if (this.menuCursor == 0) {
             EXLHoldemPoker.quitApp();
         } else {
             this.setState(6);
@@ -1356,29 +1355,29 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         this.drawStarfield(graphics);
         graphics.setClip(0, 0, this.getWidth(), this.getHeight());
         graphics.drawImage(this.images[2], this.getWidth() / 2, 0, 17);
-        this.drawPanelWithScrollbar(graphics, this.dragOffsetX, 17, 25, this.pageIndex, this.lastPage, this.maxVisible, this.sliderMax);
+        this.drawPanelWithScrollbar(graphics, this.scrollPanelHeight, 17, 25, this.firstVisibleLine, this.lastVisibleLine, this.maxVisible, this.totalLines);
     }
 
     private void handleScrollKey(int keyCode) {
-        if (keyCode != Canvas.KEY_NUM2 && this.lastKey != 1) {
-            if (keyCode == Canvas.KEY_NUM8 || this.lastKey == 6) {
-                // Down is refused when lastPage would pass sliderMax. Up stops once pageIndex
+        if (keyCode != Canvas.KEY_NUM2 && this.lastGameAction != 1) {
+            if (keyCode == Canvas.KEY_NUM8 || this.lastGameAction == 6) {
+                // Down is refused when lastVisibleLine would pass totalLines. Up stops once firstVisibleLine
                 // would fall to 0 or below. Both indices always move together, so the window keeps
                 // its size.
-                if (this.lastPage + 1 > this.sliderMax) {
+                if (this.lastVisibleLine + 1 > this.totalLines) {
                     return;
                 }
 
-                ++this.pageIndex;
-                ++this.lastPage;
+                ++this.firstVisibleLine;
+                ++this.lastVisibleLine;
             }
         } else {
-            if (this.pageIndex - 1 <= 0) {
+            if (this.firstVisibleLine - 1 <= 0) {
                 return;
             }
 
-            --this.pageIndex;
-            --this.lastPage;
+            --this.firstVisibleLine;
+            --this.lastVisibleLine;
         }
 
     }
@@ -1387,62 +1386,62 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         this.drawStarfield(graphics);
         graphics.setClip(0, 0, this.getWidth(), this.getHeight());
         graphics.drawImage(this.images[2], this.getWidth() / 2, 0, 17);
-        this.drawPanelWithScrollbar(graphics, this.dragOffsetX, 27, 24, this.pageIndex, this.lastPage, this.maxVisible, this.sliderMax);
+        this.drawPanelWithScrollbar(graphics, this.scrollPanelHeight, 27, 24, this.firstVisibleLine, this.lastVisibleLine, this.maxVisible, this.totalLines);
     }
 
     private void drawHelpRulesScreen(Graphics graphics) {
         this.drawStarfield(graphics);
         graphics.setClip(0, 0, this.getWidth(), this.getHeight());
         graphics.drawImage(this.images[2], this.getWidth() / 2, 0, 17);
-        this.drawPanelWithScrollbar(graphics, this.dragOffsetX, 16, 23, this.pageIndex, this.lastPage, this.maxVisible, this.sliderMax);
+        this.drawPanelWithScrollbar(graphics, this.scrollPanelHeight, 16, 23, this.firstVisibleLine, this.lastVisibleLine, this.maxVisible, this.totalLines);
     }
 
     private void handleHelpScrollKey(int keyCode) {
-        if (keyCode != Canvas.KEY_NUM2 && this.lastKey != 1) {
-            if (keyCode == Canvas.KEY_NUM8 || this.lastKey == 6) {
+        if (keyCode != Canvas.KEY_NUM2 && this.lastGameAction != 1) {
+            if (keyCode == Canvas.KEY_NUM8 || this.lastGameAction == 6) {
                 // The same paging rule as handleScrollKey applies here; screens 9 and 15 both use
                 // it.
-                if (this.lastPage + 1 > this.sliderMax) {
+                if (this.lastVisibleLine + 1 > this.totalLines) {
                     return;
                 }
 
-                ++this.pageIndex;
-                ++this.lastPage;
+                ++this.firstVisibleLine;
+                ++this.lastVisibleLine;
             }
         } else {
-            if (this.pageIndex - 1 <= 0) {
+            if (this.firstVisibleLine - 1 <= 0) {
                 return;
             }
 
-            --this.pageIndex;
-            --this.lastPage;
+            --this.firstVisibleLine;
+            --this.lastVisibleLine;
         }
 
     }
 
     private void drawSettingsMenu(Graphics graphics) {
         this.drawMenuBackground(graphics);
-        this.drawHeader(graphics, this.game.font.texts[this.fontIndexB], this.marginLeft2);
-        this.drawMenuList(graphics, this.images[1], this.menuItemsOptions, this.marginLeft2 + this.rowHeight + this.itemSpacing * 2, this.cursor2, this.fontScale);
+        this.drawHeader(graphics, this.game.font.texts[this.optionsTitleTextIndex], this.marginY);
+        this.drawMenuList(graphics, this.images[1], this.optionsMenuItems, this.marginY + this.rowHeight + this.itemSpacing * 2, this.menuCursor, this.menuHighlightStyle);
     }
 
     private void handleSettingsMenuKey(int keyCode) {
-        if (keyCode != Canvas.KEY_NUM5 && this.lastKey != Canvas.FIRE) {
-            if (keyCode == Canvas.KEY_NUM2 || this.lastKey == 1) {
-                if (--this.cursor2 < 0) {
-                    this.cursor2 = this.menuItemsOptions.length - 1;
+        if (keyCode != Canvas.KEY_NUM5 && this.lastGameAction != Canvas.FIRE) {
+            if (keyCode == Canvas.KEY_NUM2 || this.lastGameAction == 1) {
+                if (--this.menuCursor < 0) {
+                    this.menuCursor = this.optionsMenuItems.length - 1;
                 }
                 return;
             }
 
-            if (keyCode != Canvas.KEY_NUM8 && this.lastKey != 6) {
+            if (keyCode != Canvas.KEY_NUM8 && this.lastGameAction != 6) {
                 return;
             }
 
-            this.cursor2 = (this.cursor2 + 1) % this.menuItemsOptions.length;
+            this.menuCursor = (this.menuCursor + 1) % this.optionsMenuItems.length;
         } else {
-            // The selected case is cursor2 offset by bannerIndex, not the cursor alone.
-            switch (this.cursor2 + this.bannerIndex) {
+            // The selected case is menuCursor offset by optionsMenuOffset, not the cursor alone.
+            switch (this.menuCursor + this.optionsMenuOffset) {
                 case 0:
                     this.setState(5);
                     break;
@@ -1460,29 +1459,29 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     private void drawResetStatsConfirm(Graphics graphics) {
         drawStarfield(graphics);
         drawMenuBackground(graphics);
-        drawHeader(graphics, game.font.texts[foldSlot], images[2].getHeight());
+        drawHeader(graphics, game.font.texts[resetStatsPromptTextIndex], images[2].getHeight());
         drawHeader(graphics, game.font.texts[86], images[2].getHeight() + rowHeight);
         // The list starts below the wrapped text, so its y grows by rowHeight for each line that
         // text wraps onto.
-        int lineCount = ImageFont.countLines(this.getWidth(), this.game.font.texts[this.foldSlot]);
-        this.drawMenuList(graphics, this.images[1], this.cursorOptions, this.marginLeft2 + this.rowHeight * lineCount + 2 * this.itemSpacing, this.cursor2, 1);
+        int lineCount = ImageFont.countLines(this.getWidth(), this.game.font.texts[this.resetStatsPromptTextIndex]);
+        this.drawMenuList(graphics, this.images[1], this.yesNoItems, this.marginY + this.rowHeight * lineCount + 2 * this.itemSpacing, this.menuCursor, 1);
     }
 
     private void handleResetStatsKey(int keyCode) {
-        if (keyCode != Canvas.KEY_NUM5 && this.lastKey != Canvas.FIRE) {
-            if (keyCode == Canvas.KEY_NUM2 || this.lastKey == Canvas.UP) {
-                if (--this.cursor2 < 0) {
-                    this.cursor2 = this.cursorOptions.length - 1;
+        if (keyCode != Canvas.KEY_NUM5 && this.lastGameAction != Canvas.FIRE) {
+            if (keyCode == Canvas.KEY_NUM2 || this.lastGameAction == Canvas.UP) {
+                if (--this.menuCursor < 0) {
+                    this.menuCursor = this.yesNoItems.length - 1;
                 }
                 return;
             }
 
-            if (keyCode != Canvas.KEY_NUM8 && this.lastKey != Canvas.DOWN) {
+            if (keyCode != Canvas.KEY_NUM8 && this.lastGameAction != Canvas.DOWN) {
                 return;
             }
 
-            this.cursor2 = (this.cursor2 + 1) % this.cursorOptions.length;
-        } else if (this.cursor2 == 0) {
+            this.menuCursor = (this.menuCursor + 1) % this.yesNoItems.length;
+        } else if (this.menuCursor == 0) {
             // Confirming clears all 3 by 6 score cells and the campaign flag before going to
             // screen 11.
             for (int row = 0; row < 3; ++row) {
@@ -1564,7 +1563,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 			g.drawLine(canvasWidth >> 1, rowHeight * 2 +  canvasOffset , canvasWidth >> 1, rowHeight * 2 +  canvasOffset + 5 * ImageFont.lineHeight + 1);
 			g.drawLine(0,rowHeight * 2 +  canvasOffset + 5 * ImageFont.lineHeight+1,canvasWidth ,rowHeight * 2 +  canvasOffset + 5 * ImageFont.lineHeight+1);	
 			// Action 19 also blocks changePage, so the paging arrows are left off.
-			if(lastAction == 19) return;
+			if(statsReturnScreen == 19) return;
 			
 			// The arrows sit 15 px outside the centred title. With width 176 and a 60 px title,
 			// the left one ends at 43 and the right one starts at 176-58+15 = 133.
@@ -1606,11 +1605,11 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
 	/**
 	 * Pages cycle through 0..3 and wrap both ways. The raw key code and the mapped game action
-	 * (lastKey) are both accepted.
+	 * (lastGameAction) are both accepted.
 	 */
 	private void changePage(int in) {
-		if(lastAction == 19) return;
-		if(in == KEY_NUM6 || lastKey  == RIGHT){
+		if(statsReturnScreen == 19) return;
+		if(in == KEY_NUM6 || lastGameAction  == RIGHT){
 			if(cellIndex == 3){
 				cellIndex = 0;
 			}
@@ -1619,7 +1618,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 			}
 			return;
 		}
-		if(in == KEY_NUM4 || lastKey == LEFT){
+		if(in == KEY_NUM4 || lastGameAction == LEFT){
 			if(cellIndex == 0){
 				cellIndex = 3;
 			}
@@ -1635,33 +1634,33 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
 		if(prefs.gameMode == 0)
 		{
-			drawHeader(g, game.font.texts[iconIndexA], marginLeft2);
-			drawMenuList(g, images[1], optionsNoPlayer, marginLeft2 + rowHeight, cursor2, 1);
+			drawHeader(g, game.font.texts[resumeGamePromptTextIndex], marginY);
+			drawMenuList(g, images[1], quickResumeItems, marginY + rowHeight, menuCursor, 1);
 
 		}
 		else
 		{
-			drawHeader(g, game.font.texts[blindSlot], marginLeft2);
-			drawMenuList(g, images[1], blindIndexes, marginLeft2 + rowHeight, cursor2, 1);
+			drawHeader(g, game.font.texts[tournamentInProgressTextIndex], marginY);
+			drawMenuList(g, images[1], campaignResumeItems, marginY + rowHeight, menuCursor, 1);
 		}
 	}
 
 	/**
-	 * Option 0 starts play, and awaitingInput is cleared before switching to state 14. Option 1
+	 * Option 0 starts play, and gamePaused is cleared before switching to state 14. Option 1
 	 * depends on gameMode.
 	 */
 	private void handleResumePromptKey(int in) 
 	{
 
-			if(in == KEY_NUM5 || lastKey == FIRE)
+			if(in == KEY_NUM5 || lastGameAction == FIRE)
 			{
-				if(cursor2 == 0)
+				if(menuCursor == 0)
 				{
 					if(prefs.gameMode == 0)
 						prefs.selectTable(-1);
 					else
 						prefs.selectTable(prefs.tableIndex);
-					awaitingInput = false;
+					gamePaused = false;
 					setState(14);
 					return;
 				}	
@@ -1683,68 +1682,68 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 					
 				}						
 			}
-			if(in == KEY_NUM2 || lastKey == UP)
+			if(in == KEY_NUM2 || lastGameAction == UP)
 			{
-				cursor2--;
-				if(cursor2 < 0)
+				menuCursor--;
+				if(menuCursor < 0)
 				{
-					// Going up from the first entry wraps to the last. cursorOptions has two
+					// Going up from the first entry wraps to the last. yesNoItems has two
 					// entries, the same as either menu list.
-					cursor2 = cursorOptions.length - 1;
+					menuCursor = yesNoItems.length - 1;
 					return;
 				}
 				return;
 			}
-			if(in == KEY_NUM8 || lastKey == DOWN)
+			if(in == KEY_NUM8 || lastGameAction == DOWN)
 			{
 				// Going down wraps to the top, so 1 becomes 0.
-				cursor2 = (cursor2 + 1) % cursorOptions.length;
+				menuCursor = (menuCursor + 1) % yesNoItems.length;
 				return;
 			}
 		
 	}
 
 	/**
-	 * Layout from the top: the title bar, then a section bar at rowHeight + cardSpacing, then a 36
+	 * Layout from the top: the title bar, then a section bar at rowHeight + detailsGap, then a 36
 	 * px picture band, then a tournament bar, then a four-row table.
 	 */
 	private void drawQuickGameSetup(Graphics g){
 		drawMenuBackground(g);
 		drawHeaderBar(g, font.texts[13], 0 , canvasWidth, 0);
-		drawHeaderBar(g, font.texts[65], rowHeight + cardSpacing , canvasWidth, 1);
-		drawHeaderBar(g, font.texts[54 + prefs.tournamentIndex], 2 * rowHeight  + 3 * cardSpacing + 36 , canvasWidth, 1);
+		drawHeaderBar(g, font.texts[65], rowHeight + detailsGap , canvasWidth, 1);
+		drawHeaderBar(g, font.texts[54 + prefs.tournamentIndex], 2 * rowHeight  + 3 * detailsGap + 36 , canvasWidth, 1);
 		
 		g.setColor(colorWhite);
-		g.fillRect(0, 3 * rowHeight  + 3 * cardSpacing + 36 , canvasWidth,  4 * ImageFont.lineHeight);
+		g.fillRect(0, 3 * rowHeight  + 3 * detailsGap + 36 , canvasWidth,  4 * ImageFont.lineHeight);
 		
 		g.setColor(borderColor);
-		g.drawLine(0, 3 * rowHeight  + 3 * cardSpacing + 36 + 4 * ImageFont.lineHeight, canvasWidth, 3 * rowHeight  + 3 * cardSpacing + 36 + 4 * ImageFont.lineHeight);
+		g.drawLine(0, 3 * rowHeight  + 3 * detailsGap + 36 + 4 * ImageFont.lineHeight, canvasWidth, 3 * rowHeight  + 3 * detailsGap + 36 + 4 * ImageFont.lineHeight);
 		
-		g.drawLine(2*canvasWidth /3, 3 * rowHeight  + 3 * cardSpacing + 36 , 2*canvasWidth /3, 3 * rowHeight  + 3 * cardSpacing + 36 +  4 * ImageFont.lineHeight);
+		g.drawLine(2*canvasWidth /3, 3 * rowHeight  + 3 * detailsGap + 36 , 2*canvasWidth /3, 3 * rowHeight  + 3 * detailsGap + 36 +  4 * ImageFont.lineHeight);
 
 		
 		// images[16] holds 36 px frames stacked vertically. The image is shifted up 36 *
 		// tournamentIndex under a 36 px clip, so index 2 shows the third band.
-		g.setClip( canvasWidth / 2 - images[16].getWidth() / 2, 2 * cardSpacing + 2 *rowHeight , images[16].getWidth(), 36);
-		g.drawImage(images[16], canvasWidth / 2 - images[16].getWidth() / 2, 2 * cardSpacing +  2 *rowHeight - 36 * prefs.tournamentIndex, Graphics.LEFT | Graphics.TOP);
+		g.setClip( canvasWidth / 2 - images[16].getWidth() / 2, 2 * detailsGap + 2 *rowHeight , images[16].getWidth(), 36);
+		g.drawImage(images[16], canvasWidth / 2 - images[16].getWidth() / 2, 2 * detailsGap +  2 *rowHeight - 36 * prefs.tournamentIndex, Graphics.LEFT | Graphics.TOP);
 		
-		font.drawString(g, 15, 3 * rowHeight  + 3 * cardSpacing + 36, font.texts[50] + " :");
-		font.drawString(g, 15, 3 * rowHeight  + 3 * cardSpacing + 36+ ImageFont.lineHeight , font.texts[51] + " :");
-		font.drawString(g, 15, 3 * rowHeight  + 3 * cardSpacing  + 36 + 2 * ImageFont.lineHeight, font.texts[52] + " :");
-		font.drawString(g, 15, 3 * rowHeight  + 3 * cardSpacing  + 36 + 3 * ImageFont.lineHeight, font.texts[53] + " :");
+		font.drawString(g, 15, 3 * rowHeight  + 3 * detailsGap + 36, font.texts[50] + " :");
+		font.drawString(g, 15, 3 * rowHeight  + 3 * detailsGap + 36+ ImageFont.lineHeight , font.texts[51] + " :");
+		font.drawString(g, 15, 3 * rowHeight  + 3 * detailsGap  + 36 + 2 * ImageFont.lineHeight, font.texts[52] + " :");
+		font.drawString(g, 15, 3 * rowHeight  + 3 * detailsGap  + 36 + 3 * ImageFont.lineHeight, font.texts[53] + " :");
 		
 		// Values are right-aligned 15 px from the right edge. The first row is the fixed 6 that
 		// handleQuickGameSetupKey passes to setupGame.
-		font.drawString(g, canvasWidth - 15 - ImageFont.getStringWidth(6 + ""), 3 * rowHeight  + 3 * cardSpacing + 36, 6 + "");
+		font.drawString(g, canvasWidth - 15 - ImageFont.getStringWidth(6 + ""), 3 * rowHeight  + 3 * detailsGap + 36, 6 + "");
 		// tournamentSettings[i][0] picks a blindLevels pair, shown as "small-big". Column [2]
 		// indexes blindUpTimes and column [1] indexes anteValues.
-		font.drawString(g, canvasWidth - 15 - ImageFont.getStringWidth(prefs.blindLevels[prefs.tournamentSettings[prefs.tournamentIndex][0]][0 ] + "-" + prefs.blindLevels[prefs.tournamentSettings[prefs.tournamentIndex][0]][1 ]), 3 * rowHeight  + 3 * cardSpacing + 36+ ImageFont.lineHeight , prefs.blindLevels[prefs.tournamentSettings[prefs.tournamentIndex][0]][0 ] + "-" + prefs.blindLevels[prefs.tournamentSettings[prefs.tournamentIndex][0]][1 ]);
-		font.drawString(g, canvasWidth - 15 - ImageFont.getStringWidth(prefs.blindUpTimes[prefs.tournamentSettings[prefs.tournamentIndex][2]] + " MIN"), 3 * rowHeight  + 3 * cardSpacing  + 36 + 2 * ImageFont.lineHeight, prefs.blindUpTimes[prefs.tournamentSettings[prefs.tournamentIndex][2]] + " MIN");
-		font.drawString(g, canvasWidth - 15 - ImageFont.getStringWidth(prefs.anteValues[prefs.tournamentSettings[prefs.tournamentIndex][1]] + ""), 3 * rowHeight  + 3 * cardSpacing  + 36 + 3 * ImageFont.lineHeight, prefs.anteValues[prefs.tournamentSettings[prefs.tournamentIndex][1]] + "");
+		font.drawString(g, canvasWidth - 15 - ImageFont.getStringWidth(prefs.blindLevels[prefs.tournamentSettings[prefs.tournamentIndex][0]][0 ] + "-" + prefs.blindLevels[prefs.tournamentSettings[prefs.tournamentIndex][0]][1 ]), 3 * rowHeight  + 3 * detailsGap + 36+ ImageFont.lineHeight , prefs.blindLevels[prefs.tournamentSettings[prefs.tournamentIndex][0]][0 ] + "-" + prefs.blindLevels[prefs.tournamentSettings[prefs.tournamentIndex][0]][1 ]);
+		font.drawString(g, canvasWidth - 15 - ImageFont.getStringWidth(prefs.blindUpTimes[prefs.tournamentSettings[prefs.tournamentIndex][2]] + " MIN"), 3 * rowHeight  + 3 * detailsGap  + 36 + 2 * ImageFont.lineHeight, prefs.blindUpTimes[prefs.tournamentSettings[prefs.tournamentIndex][2]] + " MIN");
+		font.drawString(g, canvasWidth - 15 - ImageFont.getStringWidth(prefs.anteValues[prefs.tournamentSettings[prefs.tournamentIndex][1]] + ""), 3 * rowHeight  + 3 * detailsGap  + 36 + 3 * ImageFont.lineHeight, prefs.anteValues[prefs.tournamentSettings[prefs.tournamentIndex][1]] + "");
 		
-		drawSprite(g, images[1], spriteRects[12], canvasWidth / 2 - ImageFont.getStringWidth(font.texts[54 + prefs.tournamentIndex]) / 2 - 15 - spriteRects[12][3],  2 + 2 * rowHeight  + 3 * cardSpacing + 36);
+		drawSprite(g, images[1], spriteRects[12], canvasWidth / 2 - ImageFont.getStringWidth(font.texts[54 + prefs.tournamentIndex]) / 2 - 15 - spriteRects[12][3],  2 + 2 * rowHeight  + 3 * detailsGap + 36);
 		
-		drawSprite(g, images[1], spriteRects[13], canvasWidth - (canvasWidth / 2 - ImageFont.getStringWidth(font.texts[54 + prefs.tournamentIndex]) / 2) + 15,  2 + 2 * rowHeight  + 3 * cardSpacing + 36);
+		drawSprite(g, images[1], spriteRects[13], canvasWidth - (canvasWidth / 2 - ImageFont.getStringWidth(font.texts[54 + prefs.tournamentIndex]) / 2) + 15,  2 + 2 * rowHeight  + 3 * detailsGap + 36);
 	}
 	
 	/**
@@ -1752,14 +1751,14 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 	 */
 	private void handleQuickGameSetupKey(int in) {
 		
-			if(in == KEY_NUM5 || lastKey == FIRE){
+			if(in == KEY_NUM5 || lastGameAction == FIRE){
 				prefs.quickGameInProgress = true;
 				prefs.setupGame(6,-1);
-				awaitingInput = false;
+				gamePaused = false;
 				setState(14);
 				return;
 			}
-			if(in == KEY_NUM6 || lastKey == RIGHT){
+			if(in == KEY_NUM6 || lastGameAction == RIGHT){
 				if(prefs.tournamentIndex == 2){
 					prefs.tournamentIndex = 0;
 				}
@@ -1768,7 +1767,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 				}
 				return;
 			}
-			if(in == KEY_NUM4 || lastKey == LEFT){
+			if(in == KEY_NUM4 || lastGameAction == LEFT){
 				if(prefs.tournamentIndex == 0)
 					prefs.tournamentIndex = 2;
 				else
@@ -1852,7 +1851,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 	 * comes before 19.
 	 */
 	private void handleTournamentEndKey(int in) {
-		if(in == KEY_NUM5 || lastKey  == FIRE)
+		if(in == KEY_NUM5 || lastGameAction  == FIRE)
 		{
 			if(prefs.gameMode == 0)
 			{
@@ -1903,7 +1902,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
 	private void handleCareerInfoKey(int in) {
 		
-		if(in == KEY_NUM5 || lastKey  == FIRE){
+		if(in == KEY_NUM5 || lastGameAction  == FIRE){
 			if(prefs.gameMode == 0)
 				setState(6);
 			else
@@ -1922,7 +1921,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
     // The draw methods below reuse canvasOffset as a vertical gap and recompute it on each paint.
 
-    // Draws the 3 x 5 grid of selectable items; frameCounter is the row, bannerTimer the column.
+    // Draws the 3 x 5 grid of selectable items; playerPickRow is the row, playerPickColumn the column.
     private void drawPlayerSelect(Graphics g) {
         int i;
         int j;
@@ -1935,22 +1934,22 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         // Half the height left over after the two header bars and three rows of icon plus label is
         // used as the top gap. For example, height 208, padding 20, cell 24 and line 10 give
         // (208-40-72-30-4)/2 = 31.
-        canvasOffset = (canvasHeight - (gridPadding * 2) - (cellSize * 3) - ImageFont.lineHeight * 3 - 4) / 2;
-        drawHeaderBar(g, font.texts[64], gridPadding + canvasOffset, canvasWidth, 1);
+        canvasOffset = (canvasHeight - (headerBarHeight * 2) - (cellSize * 3) - ImageFont.lineHeight * 3 - 4) / 2;
+        drawHeaderBar(g, font.texts[64], headerBarHeight + canvasOffset, canvasWidth, 1);
         g.setColor(colorWhite);
-        g.fillRect(0, gridPadding * 2 + canvasOffset, canvasWidth, cellSize * 3 + ImageFont.lineHeight * 3 + 6);
+        g.fillRect(0, headerBarHeight * 2 + canvasOffset, canvasWidth, cellSize * 3 + ImageFont.lineHeight * 3 + 6);
         cellIndex = 0;
         for (i = 0; i < 3; i++) {
             for (j = 0; j < 5; j++) {
-                if (i == frameCounter && j == bannerTimer) {
+                if (i == playerPickRow && j == playerPickColumn) {
                     // The highlighted cell blinks, switching colour every 600 ms.
                     g.setColor((System.currentTimeMillis() % 1200 > 600) ? accentColor : highlightColor);
-                    g.fillRect(j * canvasWidth / 5, gridPadding * 2 + canvasOffset
+                    g.fillRect(j * canvasWidth / 5, headerBarHeight * 2 + canvasOffset
                             + i * (2 + ImageFont.lineHeight + cellSize),
                             canvasWidth / 5 + 1, 2 + ImageFont.lineHeight + cellSize);
                 } else if ((i == 1 && j % 2 == 0) || (i % 2 == 0 && j % 2 == 1)) {
                     g.setColor(grayColor);
-                    g.fillRect(j * canvasWidth / 5, gridPadding * 2 + canvasOffset
+                    g.fillRect(j * canvasWidth / 5, headerBarHeight * 2 + canvasOffset
                             + i * (2 + ImageFont.lineHeight + cellSize),
                             canvasWidth / 5 + 1,
                             2 + ImageFont.lineHeight + cellSize + (i / 4) * cellSize);
@@ -1961,16 +1960,16 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
         g.setColor(borderColor);
         for (i = 1; i < 4; i++) {
-            g.drawLine(0, gridPadding * 2 + canvasOffset
+            g.drawLine(0, headerBarHeight * 2 + canvasOffset
                     + (i * (2 + ImageFont.lineHeight + cellSize)) - 1, canvasWidth,
-                    gridPadding * 2 + canvasOffset
+                    headerBarHeight * 2 + canvasOffset
                     + (i * (2 + ImageFont.lineHeight + cellSize)) - 1);
         }
         for (j = 1; j < 5; j++) {
-            g.drawLine(j * canvasWidth / 5, gridPadding * 2 + canvasOffset,
+            g.drawLine(j * canvasWidth / 5, headerBarHeight * 2 + canvasOffset,
                     j * canvasWidth / 5,
                     cellSize * 3 + ImageFont.lineHeight * 3 + 6
-                    + gridPadding * 2 + canvasOffset
+                    + headerBarHeight * 2 + canvasOffset
                     - 1);
         }
         for (i = 0; i < 3; i++) {
@@ -1979,12 +1978,12 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 // Clips to a cellSize square centred in the column, 1 px below the row top, so
                 // only one sprite frame shows.
                 g.setClip((j * canvasWidth / 5) + (canvasWidth / 5 - cellSize) / 2,
-                        gridPadding * 2 + canvasOffset + i * (2 + ImageFont.lineHeight + cellSize) + 1,
+                        headerBarHeight * 2 + canvasOffset + i * (2 + ImageFont.lineHeight + cellSize) + 1,
                         cellSize, cellSize);
-                g.drawImage(images[21], (j * canvasWidth / 5) + (canvasWidth / 5 - cellSize) / 2, gridPadding * 2 + canvasOffset + i * (2 + ImageFont.lineHeight + cellSize) + 1, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(images[21], (j * canvasWidth / 5) + (canvasWidth / 5 - cellSize) / 2, headerBarHeight * 2 + canvasOffset + i * (2 + ImageFont.lineHeight + cellSize) + 1, Graphics.TOP | Graphics.LEFT);
                 // Item icons are laid out six per row in the sprite sheet
-                g.drawImage(images[12], (j * canvasWidth / 5) + (canvasWidth / 5 - cellSize) / 2 - (cellIndex % 6) * (cellSize), gridPadding * 2 + canvasOffset + i * (2 + ImageFont.lineHeight + cellSize) + 1 - (cellIndex / 6) * (cellSize), Graphics.TOP | Graphics.LEFT);
-                font.drawCenteredString(g, (j * canvasWidth / 5 + canvasWidth / 10), gridPadding * 2 + canvasOffset
+                g.drawImage(images[12], (j * canvasWidth / 5) + (canvasWidth / 5 - cellSize) / 2 - (cellIndex % 6) * (cellSize), headerBarHeight * 2 + canvasOffset + i * (2 + ImageFont.lineHeight + cellSize) + 1 - (cellIndex / 6) * (cellSize), Graphics.TOP | Graphics.LEFT);
+                font.drawCenteredString(g, (j * canvasWidth / 5 + canvasWidth / 10), headerBarHeight * 2 + canvasOffset
                         + i * (2 + ImageFont.lineHeight + cellSize) + 2 + cellSize, prefs.itemNames[cellIndex]);
 
                 cellIndex++;
@@ -1993,45 +1992,45 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     }
 
     private void handlePlayerSelectKey(int keyCode) {
-        // keyCode values are the MIDP KEY_NUM5/6/4/2/8 codes and lastKey is tested against the
+        // keyCode values are the MIDP KEY_NUM5/6/4/2/8 codes and lastGameAction is tested against the
         // game actions FIRE (8), RIGHT (5), LEFT (2), UP (1) and DOWN (6), so either the keypad or
         // navigation keys work.
-        if (keyCode == 53 || lastKey == 8) {
+        if (keyCode == 53 || lastGameAction == 8) {
             if (prefs.gameMode == 0) {
                 // Row times 5 plus column gives 0..14, the same order in which drawPlayerSelect numbers
                 // the cells, so the chosen item is the one drawn under the cursor.
-                prefs.pickedItem = frameCounter * 5 + (bannerTimer);
+                prefs.pickedItem = playerPickRow * 5 + (playerPickColumn);
                 setState(13);
             } else {
-                prefs.selectedItem = frameCounter * 5 + (bannerTimer);
+                prefs.selectedItem = playerPickRow * 5 + (playerPickColumn);
                 prefs.applySelection(false);
                 setState(19);
             }
             return;
         }
-        if (keyCode == 54 || lastKey == 5) {
+        if (keyCode == 54 || lastGameAction == 5) {
             // Columns wrap from 4 to 0 and back, and rows wrap between 0 and 2.
-            if (bannerTimer == 4) {
-                bannerTimer = 0;
+            if (playerPickColumn == 4) {
+                playerPickColumn = 0;
             } else {
-                bannerTimer++;
+                playerPickColumn++;
             }
             return;
         }
-        if (keyCode == 52 || lastKey == 2) {
-            if (bannerTimer == 0) {
-                bannerTimer = 4;
+        if (keyCode == 52 || lastGameAction == 2) {
+            if (playerPickColumn == 0) {
+                playerPickColumn = 4;
             } else {
-                bannerTimer--;
+                playerPickColumn--;
             }
             return;
         }
-        if (keyCode == 50 || lastKey == 1) {
-            frameCounter = (frameCounter == 0) ? 2 : frameCounter - 1;
+        if (keyCode == 50 || lastGameAction == 1) {
+            playerPickRow = (playerPickRow == 0) ? 2 : playerPickRow - 1;
             return;
         }
-        if (keyCode == 56 || lastKey == 6) {
-            frameCounter = (frameCounter == 2) ? 0 : frameCounter + 1;
+        if (keyCode == 56 || lastGameAction == 6) {
+            playerPickRow = (playerPickRow == 2) ? 0 : playerPickRow + 1;
         }
     }
 
@@ -2042,17 +2041,17 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         // A quarter of the spare height becomes each of the four gaps between blocks, rounded
         // down. For example, height 208, line 10, row 16, bottom 0 and image cell 30 give
         // (208-60-48-0-30-10)/4 = 15.
-        canvasOffset = (canvasHeight - 6 * ImageFont.lineHeight - 3 * rowHeight - bottomMargin - imageCellHeight - 6 - 4) / 4;
+        canvasOffset = (canvasHeight - 6 * ImageFont.lineHeight - 3 * rowHeight - bottomMargin - continentCellHeight - 6 - 4) / 4;
         // Fill colors first
         g.setColor(grayColor);
         g.fillRect(0, 1 + canvasOffset + rowHeight, canvasWidth, 4 * ImageFont.lineHeight);
-        g.fillRect(0, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + imageCellHeight + 6 + 3, canvasWidth, ImageFont.lineHeight);
-        g.setColor(shadowColor);
-        g.fillRect(0, 2 + 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight, canvasWidth, 6 + imageCellHeight);
+        g.fillRect(0, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + continentCellHeight + 6 + 3, canvasWidth, ImageFont.lineHeight);
+        g.setColor(continentBandColor);
+        g.fillRect(0, 2 + 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight, canvasWidth, 6 + continentCellHeight);
         g.setColor(colorWhite);
         g.fillRect(8 + cellSize, 1 + canvasOffset + rowHeight + ImageFont.lineHeight, canvasWidth, ImageFont.lineHeight);
         g.fillRect(8 + cellSize, 1 + canvasOffset + rowHeight + 3 * ImageFont.lineHeight, canvasWidth, ImageFont.lineHeight);
-        g.fillRect(0, 3 * rowHeight + 3 * canvasOffset + 5 * ImageFont.lineHeight + 6 + imageCellHeight + 3, canvasWidth, ImageFont.lineHeight);
+        g.fillRect(0, 3 * rowHeight + 3 * canvasOffset + 5 * ImageFont.lineHeight + 6 + continentCellHeight + 3, canvasWidth, ImageFont.lineHeight);
         // Draw the selection rectangle
         g.setColor((System.currentTimeMillis() % 1200 > 600) ? accentColor : 0);
         if (cursorIndex == 0) {
@@ -2063,31 +2062,31 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         } else {
             // Each column after the first starts 1 px further right to match the 1 px offset of
             // the dividers and boxes.
-            g.fillRect(cursorIndex - 1 + (cursorIndex - 1) * canvasWidth / 3, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 2, canvasWidth / 3 + 1, 6 + imageCellHeight);
+            g.fillRect(cursorIndex - 1 + (cursorIndex - 1) * canvasWidth / 3, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 2, canvasWidth / 3 + 1, 6 + continentCellHeight);
         }
-        g.setColor(accentColor2);
+        g.setColor(hubSelectedLabelColor);
         // With cursorIndex 0, x equals -1 + (-canvasWidth)/3 and the width is canvasWidth/3 + 1,
         // so the stripe ends at x 0 and nothing shows. For example, width 176 gives x -59 and
         // width 59. The stripes appear only under a selected column.
-        g.fillRect(cursorIndex - 1 + (cursorIndex - 1) * canvasWidth / 3, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 3 + 6 + imageCellHeight, canvasWidth / 3 + 1, ImageFont.lineHeight);
-        g.setColor(backgroundColor);
-        g.fillRect(cursorIndex - 1 + (cursorIndex - 1) * canvasWidth / 3, 3 * rowHeight + 3 * canvasOffset + 5 * ImageFont.lineHeight + 3 + 6 + imageCellHeight, canvasWidth / 3 + 1,
+        g.fillRect(cursorIndex - 1 + (cursorIndex - 1) * canvasWidth / 3, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 3 + 6 + continentCellHeight, canvasWidth / 3 + 1, ImageFont.lineHeight);
+        g.setColor(hubSelectedCountColor);
+        g.fillRect(cursorIndex - 1 + (cursorIndex - 1) * canvasWidth / 3, 3 * rowHeight + 3 * canvasOffset + 5 * ImageFont.lineHeight + 3 + 6 + continentCellHeight, canvasWidth / 3 + 1,
                 ImageFont.lineHeight);
         // Draw horizontal lines
         g.setColor(borderColor);
         g.drawLine(0, rowHeight + canvasOffset, canvasWidth, rowHeight + canvasOffset);
         g.drawLine(0, canvasOffset + rowHeight + 1 + 4 * ImageFont.lineHeight, canvasWidth, canvasOffset + rowHeight + 1 + 4 * ImageFont.lineHeight);
-        g.drawLine(0, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + imageCellHeight + 6 + 2, canvasWidth, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + imageCellHeight + 6 + 2);
-        g.drawLine(0, 3 * rowHeight + 3 * canvasOffset + 6 * ImageFont.lineHeight + imageCellHeight + 6 + 3, canvasWidth, 3 * rowHeight + 3 * canvasOffset + 6 * ImageFont.lineHeight + imageCellHeight + 6 + 3);
+        g.drawLine(0, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + continentCellHeight + 6 + 2, canvasWidth, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + continentCellHeight + 6 + 2);
+        g.drawLine(0, 3 * rowHeight + 3 * canvasOffset + 6 * ImageFont.lineHeight + continentCellHeight + 6 + 3, canvasWidth, 3 * rowHeight + 3 * canvasOffset + 6 * ImageFont.lineHeight + continentCellHeight + 6 + 3);
         // Draw vertical lines
         g.drawLine(0, rowHeight + canvasOffset, 0, rowHeight + canvasOffset + 1 + 4 * ImageFont.lineHeight);
         g.drawLine(7 + cellSize, rowHeight + canvasOffset, 7 + cellSize, rowHeight + canvasOffset + 1 + 4 * ImageFont.lineHeight);
         g.drawLine(canvasWidth - 1, rowHeight + canvasOffset, canvasWidth - 1, rowHeight + canvasOffset + 1 + 4 * ImageFont.lineHeight);
 
-        g.drawLine(0, 2 * rowHeight + 3 * canvasOffset + 2 + 4 * ImageFont.lineHeight, 0, 3 * rowHeight + 3 * canvasOffset + 3 + 6 * ImageFont.lineHeight + imageCellHeight + 6);
-        g.drawLine(canvasWidth / 3, 3 * rowHeight + 3 * canvasOffset + 2 + 4 * ImageFont.lineHeight, canvasWidth / 3, 3 * rowHeight + 3 * canvasOffset + 3 + 6 * ImageFont.lineHeight + imageCellHeight + 6);
-        g.drawLine(2 * canvasWidth / 3 + 1, 3 * rowHeight + 3 * canvasOffset + 2 + 4 * ImageFont.lineHeight, 2 * canvasWidth / 3 + 1, 3 * rowHeight + 3 * canvasOffset + 3 + 6 * ImageFont.lineHeight + imageCellHeight + 6);
-        g.drawLine(canvasWidth - 1, 2 * rowHeight + 3 * canvasOffset + 2 + 4 * ImageFont.lineHeight, canvasWidth - 1, 3 * rowHeight + 3 * canvasOffset + 3 + 6 * ImageFont.lineHeight + imageCellHeight + 6);
+        g.drawLine(0, 2 * rowHeight + 3 * canvasOffset + 2 + 4 * ImageFont.lineHeight, 0, 3 * rowHeight + 3 * canvasOffset + 3 + 6 * ImageFont.lineHeight + continentCellHeight + 6);
+        g.drawLine(canvasWidth / 3, 3 * rowHeight + 3 * canvasOffset + 2 + 4 * ImageFont.lineHeight, canvasWidth / 3, 3 * rowHeight + 3 * canvasOffset + 3 + 6 * ImageFont.lineHeight + continentCellHeight + 6);
+        g.drawLine(2 * canvasWidth / 3 + 1, 3 * rowHeight + 3 * canvasOffset + 2 + 4 * ImageFont.lineHeight, 2 * canvasWidth / 3 + 1, 3 * rowHeight + 3 * canvasOffset + 3 + 6 * ImageFont.lineHeight + continentCellHeight + 6);
+        g.drawLine(canvasWidth - 1, 2 * rowHeight + 3 * canvasOffset + 2 + 4 * ImageFont.lineHeight, canvasWidth - 1, 3 * rowHeight + 3 * canvasOffset + 3 + 6 * ImageFont.lineHeight + continentCellHeight + 6);
 
         drawHeaderBar(g, font.texts[30], rowHeight + 4 * ImageFont.lineHeight + 2 + 2 * canvasOffset, ImageFont.getStringWidth(font.texts[30]) + 20, 0);
         drawHeaderBar(g, font.texts[31], 2 * rowHeight + 4 * ImageFont.lineHeight + 2 + 3 * canvasOffset, canvasWidth, 0);
@@ -2097,31 +2096,31 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         font.drawString(g, 11 + cellSize, rowHeight + canvasOffset + 1 + ImageFont.lineHeight * 2, font.texts[63] + " " + prefs.counter);
         font.drawString(g, 11 + cellSize, rowHeight + canvasOffset + 1 + ImageFont.lineHeight * 3, font.texts[62] + " : $ " + prefs.money);
 
-        font.drawCenteredString(g, canvasWidth / 6, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 3 + imageCellHeight + 6, font.texts[34]);
-        font.drawCenteredString(g, 3 * canvasWidth / 6 + 1, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 3 + imageCellHeight + 6, font.texts[35]);
-        font.drawCenteredString(g, 5 * canvasWidth / 6 + 1 + 1, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 3 + imageCellHeight + 6, font.texts[36]);
+        font.drawCenteredString(g, canvasWidth / 6, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 3 + continentCellHeight + 6, font.texts[34]);
+        font.drawCenteredString(g, 3 * canvasWidth / 6 + 1, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 3 + continentCellHeight + 6, font.texts[35]);
+        font.drawCenteredString(g, 5 * canvasWidth / 6 + 1 + 1, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 3 + continentCellHeight + 6, font.texts[36]);
 
-        font.drawCenteredString(g, canvasWidth / 6, 3 * rowHeight + 3 * canvasOffset + 5 * ImageFont.lineHeight + imageCellHeight + 3 + 6, prefs.currentCounts[2] + " / " + prefs.sectionCounts[2]);
-        font.drawCenteredString(g, 3 * canvasWidth / 6 + 1, 3 * rowHeight + 3 * canvasOffset + 5 * ImageFont.lineHeight + imageCellHeight + 3 + 6, prefs.currentCounts[0] + " / " + prefs.sectionCounts[0]);
-        font.drawCenteredString(g, 5 * canvasWidth / 6 + 1 + 1, 3 * rowHeight + 3 * canvasOffset + 5 * ImageFont.lineHeight + imageCellHeight + 3 + 6, prefs.currentCounts[1] + " / " + prefs.sectionCounts[1]);
+        font.drawCenteredString(g, canvasWidth / 6, 3 * rowHeight + 3 * canvasOffset + 5 * ImageFont.lineHeight + continentCellHeight + 3 + 6, prefs.currentCounts[2] + " / " + prefs.sectionCounts[2]);
+        font.drawCenteredString(g, 3 * canvasWidth / 6 + 1, 3 * rowHeight + 3 * canvasOffset + 5 * ImageFont.lineHeight + continentCellHeight + 3 + 6, prefs.currentCounts[0] + " / " + prefs.sectionCounts[0]);
+        font.drawCenteredString(g, 5 * canvasWidth / 6 + 1 + 1, 3 * rowHeight + 3 * canvasOffset + 5 * ImageFont.lineHeight + continentCellHeight + 3 + 6, prefs.currentCounts[1] + " / " + prefs.sectionCounts[1]);
         g.setClip(0, 0, canvasWidth, canvasHeight);
         // Draw boxes around the three category images
-        g.drawRect(-1 + (canvasWidth / 3 - cardImageWidth) / 2, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 1 + 3, cardImageWidth + 1, imageCellHeight + 1);
-        g.drawRect(-1 + canvasWidth / 3 + (canvasWidth / 3 - cardImageWidth) / 2 + 1, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 1 + 3, cardImageWidth + 1, imageCellHeight + 1);
-        g.drawRect(2 * canvasWidth / 3 + (canvasWidth / 3 - cardImageWidth) / 2 + 1, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 1 + 3, cardImageWidth + 1, imageCellHeight + 1);
+        g.drawRect(-1 + (canvasWidth / 3 - continentImageWidth) / 2, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 1 + 3, continentImageWidth + 1, continentCellHeight + 1);
+        g.drawRect(-1 + canvasWidth / 3 + (canvasWidth / 3 - continentImageWidth) / 2 + 1, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 1 + 3, continentImageWidth + 1, continentCellHeight + 1);
+        g.drawRect(2 * canvasWidth / 3 + (canvasWidth / 3 - continentImageWidth) / 2 + 1, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 1 + 3, continentImageWidth + 1, continentCellHeight + 1);
 
         g.setClip(4, rowHeight + canvasOffset + 1 + (4 * ImageFont.lineHeight - cellSize) / 2, cellSize, cellSize);
         g.drawImage(images[21], 4, rowHeight + canvasOffset + 1 + (4 * ImageFont.lineHeight - cellSize) / 2, Graphics.TOP | Graphics.LEFT);
         g.drawImage(images[12], 4 - (prefs.selectedItem % 6) * cellSize, rowHeight + canvasOffset + 1 + (4 * ImageFont.lineHeight - cellSize) / 2 - (prefs.selectedItem / 6) * cellSize, Graphics.TOP | Graphics.LEFT);
         // Each category shows a different horizontal strip of the same image
-        g.setClip((canvasWidth / 3 - cardImageWidth) / 2, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 2 + 3, cardImageWidth, imageCellHeight);
+        g.setClip((canvasWidth / 3 - continentImageWidth) / 2, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 2 + 3, continentImageWidth, continentCellHeight);
         // The image strip for each column is 2 minus its category. Left (category 2) shows the top
         // strip, the middle shows the third strip and the right shows the second.
-        g.drawImage(images[18], (canvasWidth / 3 - cardImageWidth) / 2, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 2 + 3, Graphics.TOP | Graphics.LEFT);
-        g.setClip(canvasWidth / 3 + 1 + (canvasWidth / 3 - cardImageWidth) / 2, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 2 + 3, cardImageWidth, imageCellHeight);
-        g.drawImage(images[18], canvasWidth / 3 + 1 + (canvasWidth / 3 - cardImageWidth) / 2, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 2 + 3 - imageCellHeight * 2, Graphics.TOP | Graphics.LEFT);
-        g.setClip(2 * canvasWidth / 3 + 2 + (canvasWidth / 3 - cardImageWidth) / 2, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 2 + 3, cardImageWidth, imageCellHeight);
-        g.drawImage(images[18], 2 * canvasWidth / 3 + 2 + (canvasWidth / 3 - cardImageWidth) / 2, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 2 + 3 - imageCellHeight, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(images[18], (canvasWidth / 3 - continentImageWidth) / 2, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 2 + 3, Graphics.TOP | Graphics.LEFT);
+        g.setClip(canvasWidth / 3 + 1 + (canvasWidth / 3 - continentImageWidth) / 2, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 2 + 3, continentImageWidth, continentCellHeight);
+        g.drawImage(images[18], canvasWidth / 3 + 1 + (canvasWidth / 3 - continentImageWidth) / 2, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 2 + 3 - continentCellHeight * 2, Graphics.TOP | Graphics.LEFT);
+        g.setClip(2 * canvasWidth / 3 + 2 + (canvasWidth / 3 - continentImageWidth) / 2, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 2 + 3, continentImageWidth, continentCellHeight);
+        g.drawImage(images[18], 2 * canvasWidth / 3 + 2 + (canvasWidth / 3 - continentImageWidth) / 2, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 2 + 3 - continentCellHeight, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -2129,10 +2128,10 @@ public class TemplateCanvas extends FullCanvas implements Runnable
      * right, with wrap-around on left and right.
      */
     private void handleCareerKey(int keyCode) {
-        if (keyCode == 53 || lastKey == 8) {
+        if (keyCode == 53 || lastGameAction == 8) {
             if (cursorIndex == 0) {
                 cellIndex = 3;
-                lastAction = 19;
+                statsReturnScreen = 19;
                 setState(11);
                 return;
             }
@@ -2164,7 +2163,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             setState(17);
             return;
         }
-        if (keyCode == 54 || lastKey == 5) {
+        if (keyCode == 54 || lastGameAction == 5) {
             if (cursorIndex == 3) {
                 cursorIndex = 0;
             } else {
@@ -2172,7 +2171,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             }
             return;
         }
-        if (keyCode == 52 || lastKey == 2) {
+        if (keyCode == 52 || lastGameAction == 2) {
             if (cursorIndex == 0) {
                 cursorIndex = 3;
             } else {
@@ -2182,7 +2181,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         }
         // Up or down from any column returns to the button, and from the button it goes to the
         // middle column.
-        if (keyCode == 50 || lastKey == 1 || keyCode == 56 || lastKey == 6) {
+        if (keyCode == 50 || lastGameAction == 1 || keyCode == 56 || lastGameAction == 6) {
             if (cursorIndex == 0) {
                 cursorIndex = 2;
             } else {
@@ -2219,10 +2218,10 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         // Only two thirds of the icon width is shown. On the right the image is drawn a full width
         // from the edge, so its right two thirds show. For example, width 30 shows pixels 0..19 on
         // the left and 10..29 on the right.
-        g.setClip(marginLeft, iconY, images[3].getWidth() * 2 / 3, images[3].getHeight());
-        g.drawImage(images[3], marginLeft, iconY, Graphics.TOP | Graphics.LEFT);
-        g.setClip(canvasWidth - marginLeft - images[3].getWidth() * 2 / 3, iconY, images[3].getWidth() * 2 / 3, images[3].getHeight());
-        g.drawImage(images[3], canvasWidth - marginLeft - images[3].getWidth(), iconY, Graphics.TOP | Graphics.LEFT);
+        g.setClip(tableX, tableY, images[3].getWidth() * 2 / 3, images[3].getHeight());
+        g.drawImage(images[3], tableX, tableY, Graphics.TOP | Graphics.LEFT);
+        g.setClip(canvasWidth - tableX - images[3].getWidth() * 2 / 3, tableY, images[3].getWidth() * 2 / 3, images[3].getHeight());
+        g.drawImage(images[3], canvasWidth - tableX - images[3].getWidth(), tableY, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void drawPlayers(Graphics g) {
@@ -2237,74 +2236,74 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 // Seat 4 has no case, so no name is drawn for it here.
                 switch (i) {
                     case 0:
-                        font.drawString(g, cellSize, maxBarY[i] - ImageFont.lineHeight + (2), prefs.players[i].name);
+                        font.drawString(g, cellSize, panelY[i] - ImageFont.lineHeight + (2), prefs.players[i].name);
                         break;
                     case 1:
-                        font.drawString(g, canvasWidth / 2 - panelWidth / 2 + cellSize, maxBarY[i] - ImageFont.lineHeight + (2), prefs.players[i].name);
+                        font.drawString(g, canvasWidth / 2 - panelWidth / 2 + cellSize, panelY[i] - ImageFont.lineHeight + (2), prefs.players[i].name);
                         break;
                     case 2:
-                        font.drawString(g, canvasWidth - cellSize - ImageFont.getStringWidth(prefs.players[i].name), maxBarY[i] - ImageFont.lineHeight + (2), prefs.players[i].name);
+                        font.drawString(g, canvasWidth - cellSize - ImageFont.getStringWidth(prefs.players[i].name), panelY[i] - ImageFont.lineHeight + (2), prefs.players[i].name);
                         break;
                     case 3:
                         // Usable height is canvasHeight less bottomMargin and 9. At 172 or more,
                         // names sit beside the avatar. Below that, avatars are not drawn and names
                         // move toward the screen edge.
                         if ((canvasHeight - bottomMargin - 9) >= 172) {
-                            font.drawString(g, canvasWidth - cellSize - ImageFont.getStringWidth(prefs.players[i].name), (-2 + maxBarY[i]) + panelHeight, prefs.players[i].name);
+                            font.drawString(g, canvasWidth - cellSize - ImageFont.getStringWidth(prefs.players[i].name), (-2 + panelY[i]) + panelHeight, prefs.players[i].name);
                             break;
                         } else {
-                            font.drawString(g, canvasWidth - ImageFont.getStringWidth(prefs.players[i].name), maxBarY[i] - 7 - (2), prefs.players[i].name);
+                            font.drawString(g, canvasWidth - ImageFont.getStringWidth(prefs.players[i].name), panelY[i] - 7 - (2), prefs.players[i].name);
                             break;
                         }
                     case 5:
                         if ((canvasHeight - bottomMargin - 9) >= 172) {
-                            font.drawString(g, cellSize, (-2 + maxBarY[i]) + panelHeight, prefs.players[i].name);
+                            font.drawString(g, cellSize, (-2 + panelY[i]) + panelHeight, prefs.players[i].name);
                             break;
                         } else {
-                            font.drawString(g, 1, (-2 + maxBarY[i]) + panelHeight, prefs.players[i].name);
+                            font.drawString(g, 1, (-2 + panelY[i]) + panelHeight, prefs.players[i].name);
                             break;
                         }
                 }
-                g.setClip(minX[i], maxBarY[i], panelWidth, panelHeight);
+                g.setClip(panelX[i], panelY[i], panelWidth, panelHeight);
                 // images[4] is a vertical strip of panel frames, each panelHeight tall. The clip
                 // set just above shows one frame, and shifting the image up by panelHeight *
                 // actionDisplay picks it, e.g. state 2 shifts it up 2 * panelHeight.
-                g.drawImage(images[4], minX[i], maxBarY[i] - (panelHeight * prefs.actionDisplay[i]), 20);
-                font.drawCenteredString(g, minX[i] + (panelWidth / 2), maxBarY[i], scoreText);
+                g.drawImage(images[4], panelX[i], panelY[i] - (panelHeight * prefs.actionDisplay[i]), 20);
+                font.drawCenteredString(g, panelX[i] + (panelWidth / 2), panelY[i], scoreText);
                 // Avatars are only drawn on screens tall enough for them
                 if ((canvasHeight - bottomMargin - 9) >= 172 && images[12] != null) {
-                    g.setClip(buttonX[i], betAmounts[i], cellSize, cellSize);
+                    g.setClip(avatarX[i], avatarY[i], cellSize, cellSize);
                     if ((prefs.gameStep == 4 || prefs.gameStep == 6 || prefs.gameStep == 8 || prefs.gameStep == 10) && prefs.currentPlayer == i && actionPending) {
                         // During game states 4, 6, 8 and 10, the current player's frame column is
-                        // also shifted down by avatarIndex rows while actionPending is set.
-                        g.drawImage(images[21], buttonX[i] - (cellSize * prefs.actionDisplay[i]), betAmounts[i] - (cellSize * avatarIndex), 20);
+                        // also shifted down by avatarBlinkPhase rows while actionPending is set.
+                        g.drawImage(images[21], avatarX[i] - (cellSize * prefs.actionDisplay[i]), avatarY[i] - (cellSize * avatarBlinkPhase), 20);
                     } else {
-                        g.drawImage(images[21], buttonX[i] - (cellSize * prefs.actionDisplay[i]), betAmounts[i], 20);
+                        g.drawImage(images[21], avatarX[i] - (cellSize * prefs.actionDisplay[i]), avatarY[i], 20);
                     }
                     // The avatar sheet is six columns wide, so avatar 8 is column 2, row 1, and
                     // the image is shifted left and up by those multiples of cellSize.
-                    g.drawImage(images[12], buttonX[i] - (cellSize * (prefs.players[i].avatar % 6)), betAmounts[i] - (cellSize * (prefs.players[i].avatar / 6)), 20);
+                    g.drawImage(images[12], avatarX[i] - (cellSize * (prefs.players[i].avatar % 6)), avatarY[i] - (cellSize * (prefs.players[i].avatar / 6)), 20);
                     if (prefs.players[i].dealer) {
                         switch (i) {
                             case 0:
-                                g.setClip(buttonX[0] + cellSize, betAmounts[0], 12, 10);
-                                g.drawImage(images[7], ((buttonX[0] + cellSize) - images[7].getWidth()) + 12, betAmounts[0], 20);
+                                g.setClip(avatarX[0] + cellSize, avatarY[0], 12, 10);
+                                g.drawImage(images[7], ((avatarX[0] + cellSize) - images[7].getWidth()) + 12, avatarY[0], 20);
                                 break;
                             case 1:
-                                g.setClip(buttonX[1] + cellSize, betAmounts[1], 12, 10);
-                                g.drawImage(images[7], ((buttonX[1] + cellSize) - images[7].getWidth()) + 12, betAmounts[1], 20);
+                                g.setClip(avatarX[1] + cellSize, avatarY[1], 12, 10);
+                                g.drawImage(images[7], ((avatarX[1] + cellSize) - images[7].getWidth()) + 12, avatarY[1], 20);
                                 break;
                             case 2:
-                                g.setClip(buttonX[2] - 12, betAmounts[2], 12, 10);
-                                g.drawImage(images[7], buttonX[2] - images[7].getWidth(), betAmounts[2], 20);
+                                g.setClip(avatarX[2] - 12, avatarY[2], 12, 10);
+                                g.drawImage(images[7], avatarX[2] - images[7].getWidth(), avatarY[2], 20);
                                 break;
                             case 3:
-                                g.setClip(buttonX[3] - 12, (betAmounts[3] + cellSize) - 10, 12, 10);
-                                g.drawImage(images[7], buttonX[3] - images[7].getWidth(), (betAmounts[3] + cellSize) - 10, 20);
+                                g.setClip(avatarX[3] - 12, (avatarY[3] + cellSize) - 10, 12, 10);
+                                g.drawImage(images[7], avatarX[3] - images[7].getWidth(), (avatarY[3] + cellSize) - 10, 20);
                                 break;
                             case 5:
-                                g.setClip(buttonX[5] + cellSize, (betAmounts[5] + cellSize) - 10, 12, 10);
-                                g.drawImage(images[7], ((buttonX[5] + cellSize) - images[7].getWidth()) + 12, (betAmounts[5] + cellSize) - 10, 20);
+                                g.setClip(avatarX[5] + cellSize, (avatarY[5] + cellSize) - 10, 12, 10);
+                                g.drawImage(images[7], ((avatarX[5] + cellSize) - images[7].getWidth()) + 12, (avatarY[5] + cellSize) - 10, 20);
                                 break;
                         }
                     }
@@ -2365,17 +2364,17 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                         // Seats 0 to 2 show face-up cards below their panel and seats 3 to 5 show
                         // them 37 px (one large card) above it.
                         if (i < 3) {
-                            drawCard(g, prefs.players[i].firstCard, minX[i], maxBarY[i] + panelHeight, 0, 0);
+                            drawCard(g, prefs.players[i].firstCard, panelX[i], panelY[i] + panelHeight, 0, 0);
                         } else {
-                            drawCard(g, prefs.players[i].firstCard, minX[i], maxBarY[i] - 37, 0, 0);
+                            drawCard(g, prefs.players[i].firstCard, panelX[i], panelY[i] - 37, 0, 0);
                         }
                     } else if (i != 4) {
-                        g.setClip(buttonX2[i], buttonY[i], 10, 15);
-                        g.drawImage(images[6], buttonX2[i], buttonY[i], 20);
+                        g.setClip(firstCardX[i], firstCardY[i], 10, 15);
+                        g.drawImage(images[6], firstCardX[i], firstCardY[i], 20);
                     } else {
                         // Seat 4's cards are always drawn face up at the small scale, even while
                         // others show backs.
-                        drawCard(g, prefs.players[4].firstCard, buttonX2[4], buttonY[4], 0, 1);
+                        drawCard(g, prefs.players[4].firstCard, firstCardX[4], firstCardY[4], 0, 1);
                     }
                 }
                 if (prefs.players[i].secondCard != -1) {
@@ -2383,15 +2382,15 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                         if (i < 3) {
                             // The second card sits one card width (22 px) to the right of the
                             // first.
-                            drawCard(g, prefs.players[i].secondCard, minX[i] + 22, maxBarY[i] + panelHeight, 0, 0);
+                            drawCard(g, prefs.players[i].secondCard, panelX[i] + 22, panelY[i] + panelHeight, 0, 0);
                         } else {
-                            drawCard(g, prefs.players[i].secondCard, minX[i] + 22, maxBarY[i] - 37, 0, 0);
+                            drawCard(g, prefs.players[i].secondCard, panelX[i] + 22, panelY[i] - 37, 0, 0);
                         }
                     } else if (i != 4) {
-                        g.setClip(altButtonX[i], altButtonY[i], 10, 15);
-                        g.drawImage(images[6], altButtonX[i], altButtonY[i], 20);
+                        g.setClip(secondCardX[i], secondCardY[i], 10, 15);
+                        g.drawImage(images[6], secondCardX[i], secondCardY[i], 20);
                     } else {
-                        drawCard(g, prefs.players[4].secondCard, altButtonX[4], altButtonY[4], 0, 1);
+                        drawCard(g, prefs.players[4].secondCard, secondCardX[4], secondCardY[4], 0, 1);
                     }
                 }
             }
@@ -2400,27 +2399,27 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
     public final void drawBetChips(Graphics g) {
         // Outside collection, each seat's bet shows a chip at its bet mark with the amount beside
-        // it. While collecting and roundBets is positive, only chips are drawn, at hiddenX
-        // with chipCounts as the y coordinate.
+        // it. While collecting and roundBets is positive, only chips are drawn, at slidingChipX
+        // with slidingChipY as the y coordinate.
         if (!prefs.chipsSliding) {
             for (int i = 0; i < 6; i++) {
                 if (prefs.players[i] != null && prefs.playerBets[i] != 0) {
-                    g.setClip(markerX[i], lastY[i], 13, 10);
-                    g.drawImage(images[7], markerX[i], lastY[i], 20);
+                    g.setClip(betChipX[i], betChipY[i], 13, 10);
+                    g.drawImage(images[7], betChipX[i], betChipY[i], 20);
                     if (i < 3) {
                         // Seats 0 to 2 put the amount right of and below the chip. Seats 3 to 5
                         // put it 9 px above.
-                        drawChipAmount(g, markerX[i] + 13, lastY[i] + 10, prefs.playerBets[i], 2, 0);
+                        drawChipAmount(g, betChipX[i] + 13, betChipY[i] + 10, prefs.playerBets[i], 2, 0);
                     } else {
-                        drawChipAmount(g, markerX[i], lastY[i] - 9, prefs.playerBets[i], 0, 0);
+                        drawChipAmount(g, betChipX[i], betChipY[i] - 9, prefs.playerBets[i], 0, 0);
                     }
                 }
             }
         } else if (prefs.roundBets > 0) {
             for (int i = 0; i < 6; i++) {
                 if (prefs.players[i] != null && prefs.playerBets[i] != 0) {
-                    g.setClip(hiddenX[i], chipCounts[i], 13, 10);
-                    g.drawImage(images[7], hiddenX[i], chipCounts[i], 20);
+                    g.setClip(slidingChipX[i], slidingChipY[i], 13, 10);
+                    g.drawImage(images[7], slidingChipX[i], slidingChipY[i], 20);
                 }
             }
         }
@@ -2432,7 +2431,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             if (prefs.boardCards[i] >= 0) {
                 // The card is centred in the footer band (36 px card, so half of it is 18). A
                 // non-zero frame shows no glyphs.
-                drawCard(g, prefs.boardCards[i], chipStackX[i], iconY + tableHeight / 2 - 18, prefs.boardCardFrames[i], 0);
+                drawCard(g, prefs.boardCards[i], boardCardX[i], tableY + tableHeight / 2 - 18, prefs.boardCardFrames[i], 0);
             }
         }
     }
@@ -2440,23 +2439,23 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     public final void drawPotIndicators(Graphics g) {
         // Three overlapping chips at offsets (0,0), (5,0) and (3,4) draw a small stack.
         if (prefs.payoutAnimating) {
-            g.setClip(bonusX, bonusY, 13, 10);
-            g.drawImage(images[7], bonusX, bonusY, 20);
-            g.setClip(bonusX + 5, bonusY, 13, 10);
-            g.drawImage(images[7], bonusX + 5, bonusY, 20);
-            g.setClip(bonusX + 3, bonusY + 4, 13, 10);
-            g.drawImage(images[7], bonusX + 3, bonusY + 4, 20);
+            g.setClip(payoutChipX, payoutChipY, 13, 10);
+            g.drawImage(images[7], payoutChipX, payoutChipY, 20);
+            g.setClip(payoutChipX + 5, payoutChipY, 13, 10);
+            g.drawImage(images[7], payoutChipX + 5, payoutChipY, 20);
+            g.setClip(payoutChipX + 3, payoutChipY + 4, 13, 10);
+            g.drawImage(images[7], payoutChipX + 3, payoutChipY + 4, 20);
         }
         // The pot stays hidden while the bonus is active, until bonusTimer reaches 0.
         if (prefs.pot > 0 && (!prefs.payoutAnimating || prefs.bonusTimer == 0)) {
-            g.setClip(marginTop, centerY, 13, 10);
-            g.drawImage(images[7], marginTop, centerY, 20);
-            g.setClip(marginTop + 5, centerY, 13, 10);
-            g.drawImage(images[7], marginTop + 5, centerY, 20);
-            g.setClip(marginTop + 3, centerY + 4, 13, 10);
-            g.drawImage(images[7], marginTop + 3, centerY + 4, 20);
-            font.drawString(g, marginTop - 25, iconY + tableHeight / 2 - ImageFont.lineHeight, "POT :");
-            drawChipAmount(g, marginTop - 25, iconY + tableHeight / 2, prefs.pot, 0, 0);
+            g.setClip(potX, potY, 13, 10);
+            g.drawImage(images[7], potX, potY, 20);
+            g.setClip(potX + 5, potY, 13, 10);
+            g.drawImage(images[7], potX + 5, potY, 20);
+            g.setClip(potX + 3, potY + 4, 13, 10);
+            g.drawImage(images[7], potX + 3, potY + 4, 20);
+            font.drawString(g, potX - 25, tableY + tableHeight / 2 - ImageFont.lineHeight, "POT :");
+            drawChipAmount(g, potX - 25, tableY + tableHeight / 2, prefs.pot, 0, 0);
         }
     }
 
@@ -2476,39 +2475,39 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     }
 
     /**
-     * The marker position depends on the seat. Seats 0 to 2 use chipCenterX and chipShadowY, seat 4
-     * uses its bet mark, and seats 3 and 5 use chipX and chipY. The 11x11 clip
+     * The marker position depends on the seat. Seats 0 to 2 use secondCardTargetX and secondCardTargetY, seat 4
+     * uses its bet mark, and seats 3 and 5 use firstCardTargetX and firstCardTargetY. The 11x11 clip
      * with the image shifted 13 px left shows the sprite's second frame.
      */
     public final void drawDealerButton(Graphics g) {
         if (prefs.markedSeat < 3) {
-            g.setClip((chipCenterX[prefs.markedSeat] + 10) + 1, chipShadowY[prefs.markedSeat], 11, 11);
-            g.drawImage(images[7], (chipCenterX[prefs.markedSeat] + 10) + 1 - 13, chipShadowY[prefs.markedSeat], 20);
+            g.setClip((secondCardTargetX[prefs.markedSeat] + 10) + 1, secondCardTargetY[prefs.markedSeat], 11, 11);
+            g.drawImage(images[7], (secondCardTargetX[prefs.markedSeat] + 10) + 1 - 13, secondCardTargetY[prefs.markedSeat], 20);
         } else if (prefs.markedSeat == 4) {
-            g.setClip((markerX[prefs.markedSeat] + 22) - 1, lastY[prefs.markedSeat], 11, 11);
-            g.drawImage(images[7], (markerX[prefs.markedSeat] + 22) - 1 - 13, lastY[prefs.markedSeat], 20);
+            g.setClip((betChipX[prefs.markedSeat] + 22) - 1, betChipY[prefs.markedSeat], 11, 11);
+            g.drawImage(images[7], (betChipX[prefs.markedSeat] + 22) - 1 - 13, betChipY[prefs.markedSeat], 20);
         } else {
-            g.setClip((chipX[prefs.markedSeat] - 11) - 1, chipY[prefs.markedSeat] + 7, 11, 11);
-            g.drawImage(images[7], (chipX[prefs.markedSeat] - 11) - 1 - 13, chipY[prefs.markedSeat] + 7, 20);
+            g.setClip((firstCardTargetX[prefs.markedSeat] - 11) - 1, firstCardTargetY[prefs.markedSeat] + 7, 11, 11);
+            g.drawImage(images[7], (firstCardTargetX[prefs.markedSeat] - 11) - 1 - 13, firstCardTargetY[prefs.markedSeat] + 7, 20);
         }
     }
 
     public final void drawBettingPanel(Graphics g) {
-        if (this.isWaiting) {
+        if (this.raisePanelOpen) {
             // Centres the row of label, amount cell, ALL IN cell, second cell and the 15-pixel OK
             // cell. With canvasWidth 176, an image 60 wide and a 30-pixel label: (176 - 90 - 15 -
             // 30) / 2 = 20.
             this.canvasOffset = (this.canvasWidth - 3 * this.images[31].getWidth() / 2 - 15 - ImageFont.getStringWidth(this.font.texts[97])) / 2;
-            // betAmount and cellIndex are reused here as per-cell scratch values (row shift and
+            // focusRowShift and cellIndex are reused here as per-cell scratch values (row shift and
             // blink column), not as amounts.
             this.cellIndex = 0;
-            this.betAmount = 0;
+            this.focusRowShift = 0;
             for (int i = 0; i < 4; ++i) {
                 if (this.actionIndex == i) {
-                    this.betAmount = 1;
+                    this.focusRowShift = 1;
                     this.cellIndex = System.currentTimeMillis() % 1200L > 600L ? 0 : 1;
                 } else {
-                    this.betAmount = 0;
+                    this.focusRowShift = 0;
                     this.cellIndex = 0;
                 }
                 if (i == 3) {
@@ -2519,23 +2518,23 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                         g.drawImage(this.images[31], this.canvasOffset + ImageFont.getStringWidth(this.font.texts[97]) + i * this.images[31].getWidth() / 2 - this.cellIndex * 15, this.tableAreaHeight + 2 * this.rowGap - 5 * this.images[31].getHeight() / 6, 20);
                         continue;
                     }
-                    g.drawImage(this.images[31], this.canvasOffset + ImageFont.getStringWidth(this.font.texts[97]) + (i - 1) * this.images[31].getWidth() / 2, this.tableAreaHeight + 2 * this.rowGap - (4 - this.betAmount) * this.images[31].getHeight() / 6, 20);
+                    g.drawImage(this.images[31], this.canvasOffset + ImageFont.getStringWidth(this.font.texts[97]) + (i - 1) * this.images[31].getWidth() / 2, this.tableAreaHeight + 2 * this.rowGap - (4 - this.focusRowShift) * this.images[31].getHeight() / 6, 20);
                     continue;
                 }
                 g.setClip(this.canvasOffset + i * this.images[31].getWidth() / 2 + ImageFont.getStringWidth(this.font.texts[97]), this.tableAreaHeight + 2 * this.rowGap, this.images[31].getWidth() / 2, this.images[31].getHeight() / 6);
                 // images[31] is used as a sheet two cells wide and six rows tall. The clip shows
                 // one cell, and shifting the draw position picks which part lands in it: column
-                // cellIndex, row 4 - betAmount. A focused cell therefore uses row 3 and flips
+                // cellIndex, row 4 - focusRowShift. A focused cell therefore uses row 3 and flips
                 // column every 600 ms.
-                g.drawImage(this.images[31], this.canvasOffset + ImageFont.getStringWidth(this.font.texts[97]) + (i - this.cellIndex) * this.images[31].getWidth() / 2, this.tableAreaHeight + 2 * this.rowGap - (4 - this.betAmount) * this.images[31].getHeight() / 6, 20);
+                g.drawImage(this.images[31], this.canvasOffset + ImageFont.getStringWidth(this.font.texts[97]) + (i - this.cellIndex) * this.images[31].getWidth() / 2, this.tableAreaHeight + 2 * this.rowGap - (4 - this.focusRowShift) * this.images[31].getHeight() / 6, 20);
             }
             this.font.drawString(g, this.canvasOffset, this.tableAreaHeight + 2 * this.rowGap - 1, this.font.texts[97]);
-            this.font.drawCenteredString(g, this.canvasOffset + ImageFont.getStringWidth(this.font.texts[97]) + this.images[31].getWidth() / 4, this.tableAreaHeight + 2 * this.rowGap - 1, new StringBuffer().append("$").append(this.dealCount).toString());
+            this.font.drawCenteredString(g, this.canvasOffset + ImageFont.getStringWidth(this.font.texts[97]) + this.images[31].getWidth() / 4, this.tableAreaHeight + 2 * this.rowGap - 1, new StringBuffer().append("$").append(this.raiseAmount).toString());
             this.font.drawCenteredString(g, this.canvasOffset + ImageFont.getStringWidth(this.font.texts[97]) + 3 * this.images[31].getWidth() / 4, this.tableAreaHeight + 2 * this.rowGap - 1, this.actionLabels[4]);
             this.font.drawCenteredString(g, this.canvasOffset + ImageFont.getStringWidth(this.font.texts[97]) + 5 * this.images[31].getWidth() / 4, this.tableAreaHeight + 2 * this.rowGap - 1, this.font.texts[98]);
             // Draws at 6/4 of the width plus 7, which is the centre of the 15-pixel OK cell.
             this.font.drawCenteredString(g, this.canvasOffset + ImageFont.getStringWidth(this.font.texts[97]) + 6 * this.images[31].getWidth() / 4 + 7, this.tableAreaHeight + 2 * this.rowGap - 1, "OK");
-            if (this.isShowdown) {
+            if (this.amountKeypadOpen) {
                 // on-screen keypad: digits 1-9, then C, 0, OK
                 g.setClip(0, 0, this.canvasWidth, this.canvasHeight);
                 // The keypad is centred over the amount cell and sits just above the row.
@@ -2622,67 +2621,67 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             this.drawConfirmDialog(g, 19);
             return;
         }
-        if (this.awaitingInput) {
+        if (this.gamePaused) {
             this.drawPauseMenu(g);
             return;
         }
-        if (this.hasActiveHand && this.prefs.gameMode == 1) {
+        if (this.showTableInfo && this.prefs.gameMode == 1) {
             this.drawTournamentInfo(g);
         }
     }
 
     public void keyReleased(int i) {
-        this.hasActiveHand = false;
+        this.showTableInfo = false;
     }
 
     private void handleGameScreenKey(int key) {
         if (this.confirmOpen) {
             if (key == -6) {
                 this.confirmOpen = false;
-                this.cursor2 = 0;
+                this.menuCursor = 0;
                 this.updateSoftKeys();
                 return;
             }
             // Each branch accepts either a digit key code or the matching game action held in
-            // lastKey: 5 or FIRE, 2 or UP, 8 or DOWN, 4 or LEFT, 6 or RIGHT. -6 and -7 are the
+            // lastGameAction: 5 or FIRE, 2 or UP, 8 or DOWN, 4 or LEFT, 6 or RIGHT. -6 and -7 are the
             // Nokia soft keys.
-            if (key == 53 || this.lastKey == 8) {
+            if (key == 53 || this.lastGameAction == 8) {
                 this.confirmOpen = false;
                 // Only the first confirm option leads to setState(6). The other option just closes
                 // the dialog.
-                if (this.cursor2 == 0) {
+                if (this.menuCursor == 0) {
                 	this.setState(6);
                 }
-                this.cursor2 = 0;
+                this.menuCursor = 0;
                 this.updateSoftKeys();
                 return;
             }
-            if (key == 50 || key == 56 || this.lastKey == 1 || this.lastKey == 6) {
-                if (this.cursor2 == 0) {
-                    ++this.cursor2;
+            if (key == 50 || key == 56 || this.lastGameAction == 1 || this.lastGameAction == 6) {
+                if (this.menuCursor == 0) {
+                    ++this.menuCursor;
                     return;
                 }
-                this.cursor2 = 0;
+                this.menuCursor = 0;
                 return;
             }
-        } else if (this.awaitingInput) {
-            if (key == 53 || this.lastKey == 8) {
-                if (this.cursor2 == 0) {
-                    this.awaitingInput = false;
-                } else if (this.cursor2 == 2) {
+        } else if (this.gamePaused) {
+            if (key == 53 || this.lastGameAction == 8) {
+                if (this.menuCursor == 0) {
+                    this.gamePaused = false;
+                } else if (this.menuCursor == 2) {
                     this.confirmOpen = true;
                 }
-                this.cursor2 = 0;
+                this.menuCursor = 0;
                 this.updateSoftKeys();
                 return;
             }
-            if (key == 54 || this.lastKey == 5) {
-                // Only rows with a nonzero count in dealerFlags cycle. With counts {0, 2, 0}, only
+            if (key == 54 || this.lastGameAction == 5) {
+                // Only rows with a nonzero count in pauseMenuValueCounts cycle. With counts {0, 2, 0}, only
                 // row 1 flips between 0 and 1, and each flip also toggles music, so the two stay
                 // in step.
-                if (this.dealerFlags[this.cursor2] > 0) {
-                    this.actionFlags[this.cursor2] = this.actionFlags[this.cursor2] + 1;
-                    this.actionFlags[this.cursor2] = this.actionFlags[this.cursor2] % this.dealerFlags[this.cursor2];
+                if (this.pauseMenuValueCounts[this.menuCursor] > 0) {
+                    this.pauseMenuChoices[this.menuCursor] = this.pauseMenuChoices[this.menuCursor] + 1;
+                    this.pauseMenuChoices[this.menuCursor] = this.pauseMenuChoices[this.menuCursor] % this.pauseMenuValueCounts[this.menuCursor];
                     if (this.prefs.soundOn) {
                         this.prefs.soundOn = false;
                         this.stopMusic();
@@ -2692,11 +2691,11 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     }
                     return;
                 }
-            } else if (key == 52 || this.lastKey == 2) {
-                if (this.dealerFlags[this.cursor2] > 0) {
-                    this.actionFlags[this.cursor2] = this.actionFlags[this.cursor2] - 1;
-                    if (this.actionFlags[this.cursor2] < 0) {
-                        this.actionFlags[this.cursor2] = this.dealerFlags[this.cursor2] - 1;
+            } else if (key == 52 || this.lastGameAction == 2) {
+                if (this.pauseMenuValueCounts[this.menuCursor] > 0) {
+                    this.pauseMenuChoices[this.menuCursor] = this.pauseMenuChoices[this.menuCursor] - 1;
+                    if (this.pauseMenuChoices[this.menuCursor] < 0) {
+                        this.pauseMenuChoices[this.menuCursor] = this.pauseMenuValueCounts[this.menuCursor] - 1;
                     }
                     if (this.prefs.soundOn) {
                         this.prefs.soundOn = false;
@@ -2707,109 +2706,109 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     }
                     return;
                 }
-            } else if (key == 50 || this.lastKey == 1) {
-                if (--this.cursor2 < 0) {
-                    // Wraps across the three rows of itemWidths.
-                    this.cursor2 = this.itemWidths.length - 1;
+            } else if (key == 50 || this.lastGameAction == 1) {
+                if (--this.menuCursor < 0) {
+                    // Wraps across the three rows of pauseMenuItems.
+                    this.menuCursor = this.pauseMenuItems.length - 1;
                 }
                 return;
-            } else if (key == 56 || this.lastKey == 6) {
-                this.cursor2 = (this.cursor2 + 1) % this.itemWidths.length;
+            } else if (key == 56 || this.lastGameAction == 6) {
+                this.menuCursor = (this.menuCursor + 1) % this.pauseMenuItems.length;
             }
-        } else if (this.isWaiting) {
+        } else if (this.raisePanelOpen) {
             if (key == -6) {
-                this.awaitingInput = true;
-            } else if (this.isShowdown) {
-                if (key == 53 || this.lastKey == 8) {
+                this.gamePaused = true;
+            } else if (this.amountKeypadOpen) {
+                if (key == 53 || this.lastGameAction == 8) {
                     if (this.keypadIndex == 9) {
                         // C drops the last digit and 0 appends one. No bound applies while typing;
                         // the amount is only adjusted on OK.
-                        this.dealCount /= 10;
+                        this.raiseAmount /= 10;
                     } else if (this.keypadIndex == 10) {
-                        this.dealCount *= 10;
+                        this.raiseAmount *= 10;
                     } else if (this.keypadIndex == 11) {
-                        this.isShowdown = false;
+                        this.amountKeypadOpen = false;
                         this.actionIndex = 3;
                         // Below twice the current bet, the amount becomes the minimum raise. With
                         // a current bet of 100 and 20 posted: (100 - 20) * 2 + 20 = 180.
-                        if (this.dealCount < this.prefs.currentBet * 2) {
-                            this.dealCount = (this.prefs.currentBet - this.prefs.playerBets[4]) * 2 + this.prefs.playerBets[4];
+                        if (this.raiseAmount < this.prefs.currentBet * 2) {
+                            this.raiseAmount = (this.prefs.currentBet - this.prefs.playerBets[4]) * 2 + this.prefs.playerBets[4];
                         }
                         // Caps the amount at stack plus posted bet. With 150 chips and 20 posted,
                         // 180 becomes 170.
-                        if (this.dealCount - this.prefs.playerBets[4] > this.prefs.players[4].chips) {
-                            this.dealCount = this.prefs.players[4].chips + this.prefs.playerBets[4];
+                        if (this.raiseAmount - this.prefs.playerBets[4] > this.prefs.players[4].chips) {
+                            this.raiseAmount = this.prefs.players[4].chips + this.prefs.playerBets[4];
                         }
                     } else {
                         // Keys 0 to 8 stand for the digits 1 to 9.
-                        this.dealCount = this.dealCount * 10 + this.keypadIndex + 1;
+                        this.raiseAmount = this.raiseAmount * 10 + this.keypadIndex + 1;
                     }
-                } else if (key == 54 || this.lastKey == 5) {
+                } else if (key == 54 || this.lastGameAction == 5) {
                     if (this.keypadIndex % 3 != 2) {
                         ++this.keypadIndex;
                     }
-                } else if (key == 52 || this.lastKey == 2) {
+                } else if (key == 52 || this.lastGameAction == 2) {
                     if (this.keypadIndex % 3 != 0) {
                         --this.keypadIndex;
                     }
-                } else if (key == 50 || this.lastKey == 1) {
+                } else if (key == 50 || this.lastGameAction == 1) {
                     if (this.keypadIndex / 3 != 0) {
                         this.keypadIndex -= 3;
                     }
-                } else if ((key == 56 || this.lastKey == 6) && this.keypadIndex / 3 != 3) {
+                } else if ((key == 56 || this.lastGameAction == 6) && this.keypadIndex / 3 != 3) {
                     this.keypadIndex += 3;
                 }
-            } else if (key == -7 || this.lastKey == 8) {
+            } else if (key == -7 || this.lastGameAction == 8) {
                 if (this.actionIndex == 3) {
                     // An amount of zero does not submit. Instead, focus returns to the amount
                     // cell.
-                    if (this.dealCount != 0) {
+                    if (this.raiseAmount != 0) {
                         System.out.print("HERO");
-                        this.prefs.raise(this.prefs.players[4], this.dealCount + this.prefs.playerBets[4]);
+                        this.prefs.raise(this.prefs.players[4], this.raiseAmount + this.prefs.playerBets[4]);
                         ++this.prefs.raiseCount;
                         this.prefs.hasActed[4] = true;
                         this.prefs.turnFinished = true;
                         this.prefs.heroTurn = false;
                         this.prefs.refreshNeeded = true;
                         this.actionIndex = 1;
-                        this.isWaiting = false;
+                        this.raisePanelOpen = false;
                     } else {
                         this.actionIndex = 0;
                     }
                 } else if (this.actionIndex == 1) {
                     // ALL IN only fills in the whole stack and moves focus to OK. The bet is
                     // placed on the next press.
-                    this.dealCount = this.prefs.players[4].chips;
+                    this.raiseAmount = this.prefs.players[4].chips;
                     this.actionIndex = 3;
                 } else if (this.actionIndex == 2) {
                     // Leaves the bet panel without acting.
                     this.actionIndex = 1;
-                    this.isWaiting = false;
-                } else if (this.actionIndex == 0 && !this.isShowdown) {
+                    this.raisePanelOpen = false;
+                } else if (this.actionIndex == 0 && !this.amountKeypadOpen) {
                     this.keypadIndex = 0;
-                    this.isShowdown = true;
-                    this.dealCount = 0;
+                    this.amountKeypadOpen = true;
+                    this.raiseAmount = 0;
                 }
-            } else if (key == 52 || this.lastKey == 2) {
+            } else if (key == 52 || this.lastGameAction == 2) {
                 // Focus wraps over the four bet-panel cells.
                 this.actionIndex = this.actionIndex == 0 ? 3 : this.actionIndex - 1;
-            } else if (key == 54 || this.lastKey == 5) {
+            } else if (key == 54 || this.lastGameAction == 5) {
                 this.actionIndex = this.actionIndex == 3 ? 0 : this.actionIndex + 1;
             }
             this.updateSoftKeys();
             return;
         } else {
             if (key == -6) {
-                this.awaitingInput = true;
+                this.gamePaused = true;
                 return;
             }
             if (key == 42) {
                 // drawGameScreen shows stats only while this flag is set, and keyReleased clears it, so
                 // stats appear only while * is held.
-                this.hasActiveHand = true;
+                this.showTableInfo = true;
                 return;
             }
-            if (key == 53 || this.lastKey == 8) {
+            if (key == 53 || this.lastGameAction == 8) {
                 if (this.prefs.heroTurn) {
                     if (this.actionIndex == 0) {
                         this.prefs.fold(this.prefs.players[4]);
@@ -2854,24 +2853,24 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                             this.actionIndex = 1;
                             return;
                         }
-                        this.isWaiting = true;
-                        this.isShowdown = false;
+                        this.raisePanelOpen = true;
+                        this.amountKeypadOpen = false;
                         this.keypadIndex = 0;
                         this.actionIndex = 0;
                         // The bet panel opens with the minimum raise, or minBet when nothing has
                         // been bet or posted, capped at the stack.
-                        this.dealCount = (this.prefs.currentBet - this.prefs.playerBets[4]) * 2 + this.prefs.playerBets[4];
-                        if (this.dealCount == 0) {
-                            this.dealCount = this.prefs.minBet;
+                        this.raiseAmount = (this.prefs.currentBet - this.prefs.playerBets[4]) * 2 + this.prefs.playerBets[4];
+                        if (this.raiseAmount == 0) {
+                            this.raiseAmount = this.prefs.minBet;
                         }
-                        if (this.dealCount - this.prefs.playerBets[4] > this.prefs.players[4].chips) {
-                            this.dealCount = this.prefs.players[4].chips + this.prefs.playerBets[4];
+                        if (this.raiseAmount - this.prefs.playerBets[4] > this.prefs.players[4].chips) {
+                            this.raiseAmount = this.prefs.players[4].chips + this.prefs.playerBets[4];
                         }
                         this.updateSoftKeys();
                         return;
                     }
                 }
-            } else if (key == 52 || this.lastKey == 2) {
+            } else if (key == 52 || this.lastGameAction == 2) {
                 if (this.actionIndex != 0) {
                     --this.actionIndex;
                     return;
@@ -2882,7 +2881,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     this.actionIndex = 2;
                     return;
                 }
-            } else if (key == 54 || this.lastKey == 5) {
+            } else if (key == 54 || this.lastGameAction == 5) {
                 if (this.actionIndex != 1) {
                     if (this.actionIndex == 2) {
                         this.actionIndex = 0;
@@ -2920,7 +2919,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     private void drawConfirmDialog(Graphics g, int i) {
         this.drawHeader(g, EXLHoldemPoker.instance.font.texts[i], this.images[2].getHeight());
         // The list starts below the header: 20 + rowHeight + 6 pixels down.
-        this.drawMenuList(g, this.images[1], this.cursorOptions, this.marginLeft2 + this.rowHeight + this.itemSpacing * 2, this.cursor2, 1);
+        this.drawMenuList(g, this.images[1], this.yesNoItems, this.marginY + this.rowHeight + this.itemSpacing * 2, this.menuCursor, 1);
     }
 
     private void drawPauseMenu(Graphics g2) {
@@ -2928,7 +2927,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         if (this.canvasHeight > 128) {
             this.drawHeader(g2, this.font.texts[66], 0);
         }
-        this.drawMenuRows(g2, this.images[1], this.itemWidths, 0, this.cursor2, this.itemCountsAlt, this.dealerFlags, this.actionFlags, 1);
+        this.drawMenuRows(g2, this.images[1], this.pauseMenuItems, 0, this.menuCursor, this.pauseMenuValues, this.pauseMenuValueCounts, this.pauseMenuChoices, 1);
     }
 
     // Each screen is a paint routine plus a key handler keyed on currentScreen; the shop screen's
@@ -2938,43 +2937,43 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         try {
             drawMenuBackground(screen);
             // Portrait screens get a title bar at the top. Landscape screens drop it and shift
-            // everything up one row through mainAreaHeight.
+            // everything up one row through titleShift.
             if (canvasHeight > canvasWidth) {
                 drawHeaderBar(screen, new StringBuffer().append(font.texts[37]).append(" ").append(font.texts[59]).toString(), 0, canvasWidth, 0);
-                mainAreaHeight = 0;
+                titleShift = 0;
                 // Spare height is split into three equal gaps: above the preview, between it and
                 // the name bar, and below the info rows. The 99 is the preview's height.
                 canvasOffset = (canvasHeight - (rowHeight * 2) - (ImageFont.lineHeight * 3) - 1 - 99 - bottomMargin) / 3;
             } else {
-                mainAreaHeight = rowHeight;
+                titleShift = rowHeight;
                 canvasOffset = (canvasHeight - rowHeight - (ImageFont.lineHeight * 3) - 1 - 99 - bottomMargin) / 3;
             }
-            screen.drawImage(images[13 + prefs.mapIndex], (canvasWidth - 156) / 2, canvasOffset + rowHeight - mainAreaHeight, 20);
+            screen.drawImage(images[13 + prefs.mapIndex], (canvasWidth - 156) / 2, canvasOffset + rowHeight - titleShift, 20);
             screen.setColor(borderColor);
-            screen.drawRect(((canvasWidth - 156) / 2) - 1, (canvasOffset + rowHeight) - 1 - mainAreaHeight, 156 + 1, 100);
-            drawHeaderBar(screen, font.texts[prefs.textOffset + prefs.selected], (rowHeight + (canvasOffset * 2)) + 99 - mainAreaHeight, canvasWidth, 1);
+            screen.drawRect(((canvasWidth - 156) / 2) - 1, (canvasOffset + rowHeight) - 1 - titleShift, 156 + 1, 100);
+            drawHeaderBar(screen, font.texts[prefs.textOffset + prefs.selected], (rowHeight + (canvasOffset * 2)) + 99 - titleShift, canvasWidth, 1);
             // Arrow icons on both sides of the selected item's name
-            screen.setClip((canvasWidth / 2) - (ImageFont.getStringWidth(font.texts[prefs.textOffset + prefs.selected]) / 2) - 3 - 17, (rowHeight + (canvasOffset * 2)) + 99 + 1 - mainAreaHeight, 17, 11);
+            screen.setClip((canvasWidth / 2) - (ImageFont.getStringWidth(font.texts[prefs.textOffset + prefs.selected]) / 2) - 3 - 17, (rowHeight + (canvasOffset * 2)) + 99 + 1 - titleShift, 17, 11);
             // images[19] is a sheet of 17x11 frames, four per row, chosen by
             // tableConfigs[selected][12]. The left arrow uses the next column of the same row. For
             // value 5 that is column 2, row 1, while the right arrow uses column 1.
-            screen.drawImage(images[19], ((canvasWidth / 2) - (ImageFont.getStringWidth(font.texts[prefs.textOffset + prefs.selected]) / 2)) - 3 - (((prefs.tableConfigs[prefs.selected][12] % 4) + 1) * 17), ((rowHeight + (canvasOffset * 2)) + 99 + 1) - mainAreaHeight - (prefs.tableConfigs[prefs.selected][12] / 4 * 11), 20);
-            screen.setClip((canvasWidth / 2) + (ImageFont.getStringWidth(font.texts[prefs.textOffset + prefs.selected]) / 2) + 3, (rowHeight + (canvasOffset * 2)) + 99 + 1 - mainAreaHeight, 17, 11);
-            screen.drawImage(images[19], ((canvasWidth / 2) + (ImageFont.getStringWidth(font.texts[prefs.textOffset + prefs.selected]) / 2)) + 3 - (prefs.tableConfigs[prefs.selected][12] % 4 * 17), ((rowHeight + (canvasOffset * 2)) + 99 + 1) - mainAreaHeight - (prefs.tableConfigs[prefs.selected][12] / 4 * 11), 20);
+            screen.drawImage(images[19], ((canvasWidth / 2) - (ImageFont.getStringWidth(font.texts[prefs.textOffset + prefs.selected]) / 2)) - 3 - (((prefs.tableConfigs[prefs.selected][12] % 4) + 1) * 17), ((rowHeight + (canvasOffset * 2)) + 99 + 1) - titleShift - (prefs.tableConfigs[prefs.selected][12] / 4 * 11), 20);
+            screen.setClip((canvasWidth / 2) + (ImageFont.getStringWidth(font.texts[prefs.textOffset + prefs.selected]) / 2) + 3, (rowHeight + (canvasOffset * 2)) + 99 + 1 - titleShift, 17, 11);
+            screen.drawImage(images[19], ((canvasWidth / 2) + (ImageFont.getStringWidth(font.texts[prefs.textOffset + prefs.selected]) / 2)) + 3 - (prefs.tableConfigs[prefs.selected][12] % 4 * 17), ((rowHeight + (canvasOffset * 2)) + 99 + 1) - titleShift - (prefs.tableConfigs[prefs.selected][12] / 4 * 11), 20);
             screen.setClip(0, 0, canvasWidth, canvasHeight);
             screen.setColor(grayColor);
-            screen.fillRect(0, (rowHeight * 2) + (canvasOffset * 2) + 99 - mainAreaHeight, canvasWidth, ImageFont.lineHeight);
-            screen.fillRect(0, ((rowHeight * 2) + (canvasOffset * 2) + (ImageFont.lineHeight * 2)) + 99 - mainAreaHeight, canvasWidth, ImageFont.lineHeight);
+            screen.fillRect(0, (rowHeight * 2) + (canvasOffset * 2) + 99 - titleShift, canvasWidth, ImageFont.lineHeight);
+            screen.fillRect(0, ((rowHeight * 2) + (canvasOffset * 2) + (ImageFont.lineHeight * 2)) + 99 - titleShift, canvasWidth, ImageFont.lineHeight);
             screen.setColor(colorWhite);
-            screen.fillRect(0, ((rowHeight * 2) + (canvasOffset * 2) + ImageFont.lineHeight) + 99 - mainAreaHeight, canvasWidth, ImageFont.lineHeight);
+            screen.fillRect(0, ((rowHeight * 2) + (canvasOffset * 2) + ImageFont.lineHeight) + 99 - titleShift, canvasWidth, ImageFont.lineHeight);
             screen.setColor(borderColor);
-            screen.drawLine(0, ((rowHeight * 2) + (canvasOffset * 2) + (ImageFont.lineHeight * 3)) + 99 - mainAreaHeight, canvasWidth, ((rowHeight * 2) + (canvasOffset * 2) + (ImageFont.lineHeight * 3)) + 99 - mainAreaHeight);
-            font.drawString(screen, 6, (rowHeight * 2) + (canvasOffset * 2) + 99 - mainAreaHeight, new StringBuffer().append(font.texts[67]).append(" : $").append(prefs.prices[prefs.priceRow][1] * prefs.unitPrices[prefs.tableConfigs[prefs.selected][0]]).toString());
-            font.drawString(screen, (canvasWidth - 6) - ImageFont.getStringWidth(new StringBuffer().append(font.texts[50]).append(" : ").append(prefs.itemValues[prefs.tableConfigs[prefs.selected][4]][3]).toString()), (rowHeight * 2) + (canvasOffset * 2) + 99 - mainAreaHeight, new StringBuffer().append(font.texts[50]).append(" : ").append(prefs.itemValues[prefs.tableConfigs[prefs.selected][4]][3]).toString());
-            font.drawString(screen, 6, (rowHeight * 2) + (canvasOffset * 2) + ImageFont.lineHeight + 99 - mainAreaHeight, new StringBuffer().append(font.texts[51]).append(" : ").append(prefs.blindLevels[prefs.tableConfigs[prefs.selected][1]][0]).append("-").append(prefs.blindLevels[prefs.tableConfigs[prefs.selected][1]][1]).toString());
-            font.drawString(screen, (canvasWidth - 6) - ImageFont.getStringWidth(new StringBuffer().append(font.texts[68]).append(" : ").append(prefs.levels[prefs.tableConfigs[prefs.selected][3]]).toString()), (rowHeight * 2) + (canvasOffset * 2) + ImageFont.lineHeight + 99 - mainAreaHeight, new StringBuffer().append(font.texts[68]).append(" : ").append(prefs.levels[prefs.tableConfigs[prefs.selected][3]]).toString());
-            font.drawString(screen, 6, (rowHeight * 2) + (canvasOffset * 2) + (ImageFont.lineHeight * 2) + 99 - mainAreaHeight, new StringBuffer().append(font.texts[52]).append(" : ").append(prefs.minutes[prefs.tableConfigs[prefs.selected][1]]).append(" MIN").toString());
-            font.drawString(screen, (canvasWidth - 6) - ImageFont.getStringWidth(new StringBuffer().append(font.texts[77]).append(" : ").append(prefs.itemValues[prefs.tableConfigs[prefs.selected][4]][13]).toString()), (rowHeight * 2) + (canvasOffset * 2) + (ImageFont.lineHeight * 2) + 99 - mainAreaHeight, new StringBuffer().append(font.texts[77]).append(" : ").append(prefs.itemValues[prefs.tableConfigs[prefs.selected][4]][13]).toString());
+            screen.drawLine(0, ((rowHeight * 2) + (canvasOffset * 2) + (ImageFont.lineHeight * 3)) + 99 - titleShift, canvasWidth, ((rowHeight * 2) + (canvasOffset * 2) + (ImageFont.lineHeight * 3)) + 99 - titleShift);
+            font.drawString(screen, 6, (rowHeight * 2) + (canvasOffset * 2) + 99 - titleShift, new StringBuffer().append(font.texts[67]).append(" : $").append(prefs.prices[prefs.priceRow][1] * prefs.unitPrices[prefs.tableConfigs[prefs.selected][0]]).toString());
+            font.drawString(screen, (canvasWidth - 6) - ImageFont.getStringWidth(new StringBuffer().append(font.texts[50]).append(" : ").append(prefs.itemValues[prefs.tableConfigs[prefs.selected][4]][3]).toString()), (rowHeight * 2) + (canvasOffset * 2) + 99 - titleShift, new StringBuffer().append(font.texts[50]).append(" : ").append(prefs.itemValues[prefs.tableConfigs[prefs.selected][4]][3]).toString());
+            font.drawString(screen, 6, (rowHeight * 2) + (canvasOffset * 2) + ImageFont.lineHeight + 99 - titleShift, new StringBuffer().append(font.texts[51]).append(" : ").append(prefs.blindLevels[prefs.tableConfigs[prefs.selected][1]][0]).append("-").append(prefs.blindLevels[prefs.tableConfigs[prefs.selected][1]][1]).toString());
+            font.drawString(screen, (canvasWidth - 6) - ImageFont.getStringWidth(new StringBuffer().append(font.texts[68]).append(" : ").append(prefs.levels[prefs.tableConfigs[prefs.selected][3]]).toString()), (rowHeight * 2) + (canvasOffset * 2) + ImageFont.lineHeight + 99 - titleShift, new StringBuffer().append(font.texts[68]).append(" : ").append(prefs.levels[prefs.tableConfigs[prefs.selected][3]]).toString());
+            font.drawString(screen, 6, (rowHeight * 2) + (canvasOffset * 2) + (ImageFont.lineHeight * 2) + 99 - titleShift, new StringBuffer().append(font.texts[52]).append(" : ").append(prefs.minutes[prefs.tableConfigs[prefs.selected][1]]).append(" MIN").toString());
+            font.drawString(screen, (canvasWidth - 6) - ImageFont.getStringWidth(new StringBuffer().append(font.texts[77]).append(" : ").append(prefs.itemValues[prefs.tableConfigs[prefs.selected][4]][13]).toString()), (rowHeight * 2) + (canvasOffset * 2) + (ImageFont.lineHeight * 2) + 99 - titleShift, new StringBuffer().append(font.texts[77]).append(" : ").append(prefs.itemValues[prefs.tableConfigs[prefs.selected][4]][13]).toString());
             // The selected map's slots follow those of earlier maps. For mapIndex 2, the start is
             // sectionCounts[0] + sectionCounts[1].
             cellIndex = 0;
@@ -2987,18 +2986,18 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             for (int i = cellIndex; i < cellIndex + prefs.sectionCounts[prefs.mapIndex]; i++) {
                 // -1 means no marker; any other value picks an 8-pixel-wide frame from images[22].
                 if (prefs.markers[i] != -1) {
-                    screen.setClip(((canvasWidth - 156) / 2) + prefs.tableConfigs[i][6], ((canvasOffset + rowHeight) + prefs.tableConfigs[i][7]) - mainAreaHeight - 5, 8, 13);
-                    screen.drawImage(images[22], (((canvasWidth - 156) / 2) + prefs.tableConfigs[i][6]) - (prefs.markers[i] * 8), ((canvasOffset + rowHeight) + prefs.tableConfigs[i][7]) - mainAreaHeight - 5, 20);
+                    screen.setClip(((canvasWidth - 156) / 2) + prefs.tableConfigs[i][6], ((canvasOffset + rowHeight) + prefs.tableConfigs[i][7]) - titleShift - 5, 8, 13);
+                    screen.drawImage(images[22], (((canvasWidth - 156) / 2) + prefs.tableConfigs[i][6]) - (prefs.markers[i] * 8), ((canvasOffset + rowHeight) + prefs.tableConfigs[i][7]) - titleShift - 5, 20);
                 }
             }
-            screen.setClip(((canvasWidth - 156) / 2) + prefs.tableConfigs[prefs.selected][6] + -4, (canvasOffset + rowHeight + prefs.tableConfigs[prefs.selected][7]) - mainAreaHeight + 1, 15, 15);
+            screen.setClip(((canvasWidth - 156) / 2) + prefs.tableConfigs[prefs.selected][6] + -4, (canvasOffset + rowHeight + prefs.tableConfigs[prefs.selected][7]) - titleShift + 1, 15, 15);
             // Blinking selection cursor frame
             cellIndex = System.currentTimeMillis() % 1200 > 600 ? 0 : 1;
-            screen.drawImage(images[20], (((canvasWidth - 156) / 2) + prefs.tableConfigs[prefs.selected][6]) - (cellIndex * 15) + -4, (canvasOffset + rowHeight + prefs.tableConfigs[prefs.selected][7] + 1) - mainAreaHeight, 20);
-            if (isChecked) {
+            screen.drawImage(images[20], (((canvasWidth - 156) / 2) + prefs.tableConfigs[prefs.selected][6]) - (cellIndex * 15) + -4, (canvasOffset + rowHeight + prefs.tableConfigs[prefs.selected][7] + 1) - titleShift, 20);
+            if (notEnoughMoneyShown) {
                 drawHeaderBar(screen, font.texts[88], (canvasHeight / 2) - rowHeight, canvasWidth, 1);
             }
-            if (actionPending2) {
+            if (alreadyPlayedShown) {
                 drawHeaderBar(screen, font.texts[89], (canvasHeight / 2) - rowHeight, canvasWidth, 1);
             }
         } catch (Exception e) {
@@ -3006,73 +3005,73 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     }
 
     private void handleTournamentMapKey(int key) {
-        // Keys 53, 50, 52, 54 and 56 are the keypad digits 5, 2, 4, 6 and 8. The lastKey values 8,
+        // Keys 53, 50, 52, 54 and 56 are the keypad digits 5, 2, 4, 6 and 8. The lastGameAction values 8,
         // 1, 2, 5 and 6 are those of the MIDP game actions FIRE, UP, LEFT, RIGHT and DOWN.
-        if (key == 53 || lastKey == 8) {
+        if (key == 53 || lastGameAction == 8) {
             // While either message is showing, fire only dismisses it and buys nothing.
-            if (actionPending2 || isChecked) {
-                isChecked = false;
-                actionPending2 = false;
+            if (alreadyPlayedShown || notEnoughMoneyShown) {
+                notEnoughMoneyShown = false;
+                alreadyPlayedShown = false;
                 return;
             }
             if (prefs.markers[prefs.selected] != -1) {
-                actionPending2 = true;
+                alreadyPlayedShown = true;
                 return;
             }
             if (prefs.money < prefs.unitPrices[prefs.tableConfigs[prefs.selected][0]] * prefs.prices[prefs.priceRow][1]) {
-                isChecked = true;
+                notEnoughMoneyShown = true;
                 return;
             }
             // The purchase is applied and the screen switched before the chips are deducted. The
             // deduction uses the same product that the affordability check above used.
             prefs.setupGame(prefs.itemValues[prefs.tableConfigs[prefs.selected][4]][3], prefs.selected);
             prefs.campaignInProgress = true;
-            awaitingInput = false;
+            gamePaused = false;
             setState(14);
             prefs.currentCounts[prefs.mapIndex]++;
             prefs.money -= prefs.unitPrices[prefs.tableConfigs[prefs.selected][0]] * prefs.prices[prefs.priceRow][1];
             return;
         }
-        if (!actionPending2 && !isChecked) {
-            if (key == 54 || lastKey == 5) {
+        if (!alreadyPlayedShown && !notEnoughMoneyShown) {
+            if (key == 54 || lastGameAction == 5) {
                 // Columns 8 to 11 of a slot hold the indices of its left, right, up and down
                 // neighbours.
                 prefs.selected = prefs.tableConfigs[prefs.selected][9];
                 return;
             }
-            if (key == 52 || lastKey == 2) {
+            if (key == 52 || lastGameAction == 2) {
                 prefs.selected = prefs.tableConfigs[prefs.selected][8];
                 return;
             }
-            if (key == 50 || lastKey == 1) {
+            if (key == 50 || lastGameAction == 1) {
                 prefs.selected = prefs.tableConfigs[prefs.selected][10];
                 return;
             }
-            if (key == 56 || lastKey == 6) {
+            if (key == 56 || lastGameAction == 6) {
                 prefs.selected = prefs.tableConfigs[prefs.selected][11];
                 return;
             }
             return;
         }
         // Any other key while a message is showing closes it.
-        isChecked = false;
-        actionPending2 = false;
+        notEnoughMoneyShown = false;
+        alreadyPlayedShown = false;
     }
 
     private void drawLanguageMenu(Graphics screen) {
         drawMenuBackground(screen);
-        drawHeader(screen, languagePrompts[TemplatePrefClass.languageIndex], marginLeft2);
-        drawMenuList(screen, images[1], fiveIndexes, marginLeft2 + rowHeight + 2 * itemSpacing, cursor2, fontScale);
+        drawHeader(screen, languagePrompts[TemplatePrefClass.languageIndex], marginY);
+        drawMenuList(screen, images[1], languageItems, marginY + rowHeight + 2 * itemSpacing, menuCursor, menuHighlightStyle);
     }
 
     private void handleLanguageMenuKey(int key) {
-        if (key == 53 || lastKey == 8) {
+        if (key == 53 || lastGameAction == 8) {
             // Text is reloaded only when the language actually changes.
-            if (TemplatePrefClass.languageIndex != cursor2) {
-                TemplatePrefClass.languageIndex = cursor2;
+            if (TemplatePrefClass.languageIndex != menuCursor) {
+                TemplatePrefClass.languageIndex = menuCursor;
                 game.font.loadLanguage(TemplatePrefClass.languageIndex);
             }
-            if (backToGame) {
+            if (mainMenuReached) {
                 setState(10);
                 return;
             } else {
@@ -3080,38 +3079,38 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 return;
             }
         }
-        if (key == 50 || lastKey == 1) {
+        if (key == 50 || lastGameAction == 1) {
             // Up wraps from the first language to the last; down wraps back through the modulo.
-            cursor2--;
-            if (cursor2 < 0) {
-                cursor2 = fiveIndexes.length - 1;
+            menuCursor--;
+            if (menuCursor < 0) {
+                menuCursor = languageItems.length - 1;
             }
             initMenuItems();
             return;
         }
-        if (key == 56 || lastKey == 6) {
-            cursor2 = (cursor2 + 1) % fiveIndexes.length;
+        if (key == 56 || lastGameAction == 6) {
+            menuCursor = (menuCursor + 1) % languageItems.length;
             initMenuItems();
         }
     }
 
     private void drawSoundPrompt(Graphics screen) {
         drawMenuBackground(screen);
-        drawHeader(screen, game.font.texts[fontIndex], marginLeft2);
-        drawMenuList(screen, images[1], cursorOptions, marginLeft2 + rowHeight + 2 * itemSpacing, cursor2, fontScale);
+        drawHeader(screen, game.font.texts[soundPromptTextIndex], marginY);
+        drawMenuList(screen, images[1], yesNoItems, marginY + rowHeight + 2 * itemSpacing, menuCursor, menuHighlightStyle);
     }
 
     private void handleSoundPromptKey(int key) {
-        if (key == 53 || lastKey == 8) {
+        if (key == 53 || lastGameAction == 8) {
             // The first option switches sound on; any other choice switches it off and stops the
             // music.
-            game.pref.soundOn = cursor2 == 0;
+            game.pref.soundOn = menuCursor == 0;
             if (game.pref.soundOn) {
                 playMidi(0);
             } else {
                 stopMusic();
             }
-            if (backToGame) {
+            if (mainMenuReached) {
                 setState(10);
                 return;
             } else {
@@ -3119,13 +3118,13 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 return;
             }
         }
-        if (key != 50 && lastKey != 1) {
-            if (key != 56 && lastKey != 6) {
+        if (key != 50 && lastGameAction != 1) {
+            if (key != 56 && lastGameAction != 6) {
                 return;
             }
         }
         // With exactly two options, up and down both just toggle the choice.
-        cursor2 = (cursor2 + 1) % 2;
+        menuCursor = (menuCursor + 1) % 2;
     }
 
     public final void playMidi(int i) {
@@ -3138,18 +3137,18 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 e.printStackTrace();
             }
             // Only track 0 opens a new stream, closing the one before; for other values the last
-            // stream in introStream is passed on.
+            // stream in musicStream is passed on.
             if (i == 0) {
                 try {
-                    if (introStream != null) {
-                        introStream.close();
+                    if (musicStream != null) {
+                        musicStream.close();
                     }
                 } catch (Exception e) {
                 }
-                introStream = getClass().getResourceAsStream("/midi/sound1.mid");
+                musicStream = getClass().getResourceAsStream("/midi/sound1.mid");
             }
             try {
-                audioPlayer = Manager.createPlayer(introStream, "audio/midi");
+                audioPlayer = Manager.createPlayer(musicStream, "audio/midi");
                 audioPlayer.addPlayerListener(new PlayerListener() {
                     public final void playerUpdate(Player player, String str, Object obj) {
                         if (EXLHoldemPoker.instance.pref.soundOn) {
@@ -3199,7 +3198,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     }
 
     public final void pauseGame() {
-        awaitingInput = true;
+        gamePaused = true;
     }
 
     public final void resumeGame() {
@@ -3207,7 +3206,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         if (!(currentScreen == 14 || currentScreen == 0 || currentScreen == 1 || currentScreen == 3 || currentScreen == 4 || currentScreen == 2 || currentScreen == 5)) {
             playMidi(0);
         }
-        awaitingInput = false;
+        gamePaused = false;
     }
 
     private void drawSplashImage(Graphics screen, int i, Image image) {
@@ -3264,7 +3263,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
     private int computeMenuWidth(int[] labels) {
         int maxW = maxTextWidth(labels);
-        int width = Math.max(getWidth() - 2 * marginX, maxW + 2 * defaultFontColor);
+        int width = Math.max(getWidth() - 2 * marginX, maxW + 2 * menuTextPadding);
         // Width is rounded up to whole tiles of sprite 2's width; for example, 200 with 16-wide
         // tiles gives 13 tiles, 208 pixels. A zero tile width yields no tiles instead of dividing
         // by zero.
@@ -3275,7 +3274,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
     private int computeValueMenuWidth(int[] labels, int[] valueIndices, int[] counts) {
         int v1 = maxRowWidth(labels, valueIndices, counts);
-        int width = Math.max(canvasWidth - (marginX << 1), v1 + (defaultFontColor << 1));
+        int width = Math.max(canvasWidth - (marginX << 1), v1 + (menuTextPadding << 1));
         int width2 = spriteRects[2][2] != 0 ? (width / spriteRects[2][2]) + boolToInt(width % spriteRects[2][2] != 0) : 0;
         return (width2 * spriteRects[2][2]) + spriteRects[4][2] + spriteRects[5][2];
     }
@@ -3395,7 +3394,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         // Number of whole top edge tiles that fit between the corners. The extra tiles drawn after
         // the loop are pinned to the right corner to cover any remainder.
         int repeatsX = (width - spriteRects[4][2] - spriteRects[5][2]) / spriteRects[2][2];
-        graphics.setColor(colorDark);
+        graphics.setColor(menuPanelColor);
         graphics.setClip(0, 0, canvasWidth, canvasHeight);
         // The fill is drawn first so the edges and corners painted afterwards overlap it.
         graphics.fillRect(x + spriteRects[4][2], y + spriteRects[4][3], width - spriteRects[4][2] - spriteRects[5][2], totalHeight - spriteRects[4][3] - spriteRects[6][3]);
@@ -3431,7 +3430,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     graphics.setClip(0, 0, getWidth(), getHeight());
                     graphics.setColor(colorAccent);
                     graphics.fillRect((getWidth() - menuWidth) / 2 + spriteRects[4][2], top + rowHeight * index + spriteRects[4][3], menuWidth - spriteRects[4][2] - spriteRects[5][2], rowHeight);
-                    graphics.setColor(colorBorder2);
+                    graphics.setColor(boxLineColor);
                     graphics.drawLine((getWidth() - menuWidth) / 2 + spriteRects[4][2], top + rowHeight * index + spriteRects[4][3], (getWidth() - menuWidth) / 2 + 
                             spriteRects[4][2] + menuWidth - (spriteRects[4][2] + spriteRects[5][2]) - 1, 
                             top + rowHeight * index + spriteRects[4][3]);
@@ -3499,14 +3498,14 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     }
 
     private void setupScrollText(int offset, int index) {
-        sliderMax = ImageFont.countLines(getWidth() - 2 * sidePadding, game.font.texts[index]);
-        dragOffsetX = offset;
+        totalLines = ImageFont.countLines(getWidth() - 2 * sidePadding, game.font.texts[index]);
+        scrollPanelHeight = offset;
         // Whole lines that fit in the given height. For example, 100 px at a 12 px line height
-        // gives 99 / 12 = 8 lines. pageIndex is the 1-based first visible line and lastPage the
+        // gives 99 / 12 = 8 lines. firstVisibleLine is the 1-based first visible line and lastVisibleLine the
         // last.
-        maxVisible = (dragOffsetX - 1) / ImageFont.lineHeight;
-        pageIndex = 1;
-        lastPage = maxVisible;
+        maxVisible = (scrollPanelHeight - 1) / ImageFont.lineHeight;
+        firstVisibleLine = 1;
+        lastVisibleLine = maxVisible;
     }
 
     private void drawPanelWithScrollbar(Graphics graphics, int height, int titleIndex, int textIndex, int scrollIndex, int lineCount, int visibleCount, int totalCount) {
@@ -3514,29 +3513,29 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         drawHeader(graphics, game.font.texts[titleIndex], images[2].getHeight());
         int panelHeight = height;
 
-        drawBorderBox(graphics, -itemSpacing, images[2].getHeight() + marginLeft2, getWidth() + 2 * itemSpacing, panelHeight, colorAccent, colorBorder2);
+        drawBorderBox(graphics, -itemSpacing, images[2].getHeight() + marginY, getWidth() + 2 * itemSpacing, panelHeight, colorAccent, boxLineColor);
 
-        game.font.drawWrappedText(graphics, sidePadding, images[2].getHeight() + marginLeft2 + itemSpacing, getWidth() - 2 * sidePadding, scrollIndex, lineCount, game.font.texts[textIndex], false);
+        game.font.drawWrappedText(graphics, sidePadding, images[2].getHeight() + marginY + itemSpacing, getWidth() - 2 * sidePadding, scrollIndex, lineCount, game.font.texts[textIndex], false);
 
         // scroll bar with its up and down arrows, only when the text does not fit
         if (totalCount > visibleCount) {
             graphics.setClip(0, 0, getWidth(), getHeight());
-            graphics.setColor(colorBorder2);
-            graphics.drawLine(getWidth() - spriteRects[10][2] / 2 - 2, images[2].getHeight() + marginLeft2 + itemSpacing, getWidth() - spriteRects[10][2] / 2 - 2, images[2].getHeight() + marginLeft2 - itemSpacing + panelHeight - 1);
-            graphics.setColor(colorBorder2);
+            graphics.setColor(boxLineColor);
+            graphics.drawLine(getWidth() - spriteRects[10][2] / 2 - 2, images[2].getHeight() + marginY + itemSpacing, getWidth() - spriteRects[10][2] / 2 - 2, images[2].getHeight() + marginY - itemSpacing + panelHeight - 1);
+            graphics.setColor(boxLineColor);
             // Thumb position is worked out in whole percent so the product stays small. For
             // example, track 78 px, total 20, visible 8 gives 13 positions. At scrollIndex 7 that
             // is 6 * 100 / 13 = 46 %, so the thumb sits 35 px down and is max(1, 78 / 13) = 6 px
             // tall. The divisor is at least 2 inside this branch.
-            graphics.fillRect(getWidth() - spriteRects[10][2] / 2 - 3, images[2].getHeight() + marginLeft2 + itemSpacing + spriteRects[10][3] + (panelHeight - 2 * spriteRects[10][3] - 2 * itemSpacing) * ((scrollIndex - 1) * 100 / (totalCount - visibleCount + 1)) / 100, 3, Math.max(1, (panelHeight - 2 * spriteRects[10][3] - 2 * itemSpacing) / (totalCount - visibleCount + 1)));
+            graphics.fillRect(getWidth() - spriteRects[10][2] / 2 - 3, images[2].getHeight() + marginY + itemSpacing + spriteRects[10][3] + (panelHeight - 2 * spriteRects[10][3] - 2 * itemSpacing) * ((scrollIndex - 1) * 100 / (totalCount - visibleCount + 1)) / 100, 3, Math.max(1, (panelHeight - 2 * spriteRects[10][3] - 2 * itemSpacing) / (totalCount - visibleCount + 1)));
 
             // Clips to one arrow's size, then draws the whole sprite sheet shifted by that
             // sprite's source x and y, so only the arrow shows.
-            graphics.setClip(getWidth() - spriteRects[11][2] - 1, images[2].getHeight() + marginLeft2 + itemSpacing, spriteRects[11][2], spriteRects[11][3]);
-            graphics.drawImage(images[1], getWidth() - spriteRects[11][2] - spriteRects[11][0] - 1, images[2].getHeight() + marginLeft2 + itemSpacing - spriteRects[11][1], Graphics.TOP | Graphics.LEFT);
+            graphics.setClip(getWidth() - spriteRects[11][2] - 1, images[2].getHeight() + marginY + itemSpacing, spriteRects[11][2], spriteRects[11][3]);
+            graphics.drawImage(images[1], getWidth() - spriteRects[11][2] - spriteRects[11][0] - 1, images[2].getHeight() + marginY + itemSpacing - spriteRects[11][1], Graphics.TOP | Graphics.LEFT);
 
-            graphics.setClip(getWidth() - spriteRects[10][2] - 1, images[2].getHeight() + marginLeft2 - itemSpacing + panelHeight - spriteRects[10][3], spriteRects[10][2], spriteRects[10][3]);
-            graphics.drawImage(images[1], getWidth() - spriteRects[10][2] - spriteRects[10][0] - 1, images[2].getHeight() + marginLeft2 - itemSpacing + panelHeight - spriteRects[10][3] - spriteRects[10][1], Graphics.TOP | Graphics.LEFT);
+            graphics.setClip(getWidth() - spriteRects[10][2] - 1, images[2].getHeight() + marginY - itemSpacing + panelHeight - spriteRects[10][3], spriteRects[10][2], spriteRects[10][3]);
+            graphics.drawImage(images[1], getWidth() - spriteRects[10][2] - spriteRects[10][0] - 1, images[2].getHeight() + marginY - itemSpacing + panelHeight - spriteRects[10][3] - spriteRects[10][1], Graphics.TOP | Graphics.LEFT);
         }
         graphics.setClip(0, 0, getWidth(), getHeight());
     }
@@ -3548,10 +3547,10 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     // Draws "$" and the digits of value from the digit strip image; align 0 = left, 1 = center, 2 = right
     private void drawChipAmount(Graphics graphics, int x, int y, int value, int align, int row) {
         try {
-            // Builds "$" plus the decimal digits. For 250 this gives "$250", so cursor = 4 * 6 + 1
+            // Builds "$" plus the decimal digits. For 250 this gives "$250", so digitsWidth = 4 * 6 + 1
             // = 25 px of total width, which align 1 halves and align 2 subtracts in full.
             scoreText = new StringBuffer().append("$").append(value).toString();
-            cursor = scoreText.length() * 6 + 1;
+            digitsWidth = scoreText.length() * 6 + 1;
             if (align == 0) {
                 graphics.setClip(x, y, 7, 9);
                 // Digit strip layout: the "$" glyph sits in the first 7 px cell. Each row of the
@@ -3566,18 +3565,18 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     graphics.drawImage(images[5], x + i * 6 + 1 - (1 + Integer.parseInt(new StringBuffer().append("").append(scoreText.charAt(i)).toString())) * 7, y - row * 9, Graphics.TOP | Graphics.LEFT);
                 }
             } else if (align == 1) {
-                graphics.setClip(x - cursor / 2, y, 7, 9);
-                graphics.drawImage(images[5], x - cursor / 2, y - row * 9, Graphics.TOP | Graphics.LEFT);
+                graphics.setClip(x - digitsWidth / 2, y, 7, 9);
+                graphics.drawImage(images[5], x - digitsWidth / 2, y - row * 9, Graphics.TOP | Graphics.LEFT);
                 for (int i = 1; i < scoreText.length(); i++) {
-                    graphics.setClip(x - cursor / 2 + i * 6 + 1, y, 6, 9);
-                    graphics.drawImage(images[5], x - cursor / 2 + i * 6 + 1 - (1 + Integer.parseInt(new StringBuffer().append("").append(scoreText.charAt(i)).toString())) * 7, y - row * 9, Graphics.TOP | Graphics.LEFT);
+                    graphics.setClip(x - digitsWidth / 2 + i * 6 + 1, y, 6, 9);
+                    graphics.drawImage(images[5], x - digitsWidth / 2 + i * 6 + 1 - (1 + Integer.parseInt(new StringBuffer().append("").append(scoreText.charAt(i)).toString())) * 7, y - row * 9, Graphics.TOP | Graphics.LEFT);
                 }
             } else if (align == 2) {
-                graphics.setClip(x - cursor, y, 7, 9);
-                graphics.drawImage(images[5], x - cursor, y - row * 9, Graphics.TOP | Graphics.LEFT);
+                graphics.setClip(x - digitsWidth, y, 7, 9);
+                graphics.drawImage(images[5], x - digitsWidth, y - row * 9, Graphics.TOP | Graphics.LEFT);
                 for (int i = 1; i < scoreText.length(); i++) {
-                    graphics.setClip(x - cursor + i * 6 + 1, y, 6, 9);
-                    graphics.drawImage(images[5], x - cursor + i * 6 + 1 - (1 + Integer.parseInt(new StringBuffer().append("").append(scoreText.charAt(i)).toString())) * 7, y - row * 9, Graphics.TOP | Graphics.LEFT);
+                    graphics.setClip(x - digitsWidth + i * 6 + 1, y, 6, 9);
+                    graphics.drawImage(images[5], x - digitsWidth + i * 6 + 1 - (1 + Integer.parseInt(new StringBuffer().append("").append(scoreText.charAt(i)).toString())) * 7, y - row * 9, Graphics.TOP | Graphics.LEFT);
                 }
             }
         } catch (Exception exception) {
@@ -3587,16 +3586,16 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     public final void resetHoleCardPositions() {
         // Bars start off screen to the left at mid height. Seats 2 and 3 start only 10 px off the
         // edge.
-        buttonX2[0] = -canvasWidth / 4;
-        buttonX2[1] = -canvasWidth / 4;
-        buttonX2[2] = -10;
-        buttonX2[3] = -10;
-        buttonX2[4] = -canvasWidth / 4;
-        buttonX2[5] = -canvasWidth / 4;
-        for (int i = 0; i < buttonX2.length; i++) {
-            buttonY[i] = canvasHeight / 2;
-            altButtonY[i] = canvasHeight / 2;
-            altButtonX[i] = buttonX2[i];
+        firstCardX[0] = -canvasWidth / 4;
+        firstCardX[1] = -canvasWidth / 4;
+        firstCardX[2] = -10;
+        firstCardX[3] = -10;
+        firstCardX[4] = -canvasWidth / 4;
+        firstCardX[5] = -canvasWidth / 4;
+        for (int i = 0; i < firstCardX.length; i++) {
+            firstCardY[i] = canvasHeight / 2;
+            secondCardY[i] = canvasHeight / 2;
+            secondCardX[i] = firstCardX[i];
         }
     }
 
@@ -3604,7 +3603,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         for (int i = 0; i < 5; i++) {
             // Staggered start points of -60, -90, -120 and so on, so the slides arrive one after
             // another. A boardCardFrames value of 1 marks each slot as active.
-            chipStackX[i] = -30 * (i + 2);
+            boardCardX[i] = -30 * (i + 2);
             prefs.boardCardFrames[i] = 1;
         }
     }
@@ -3612,14 +3611,14 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     public final void resetBetChipPositions() {
         for (int i = 0; i < 6; i++) {
             // Copies the marker positions in as the new slide start points.
-            hiddenX[i] = markerX[i];
-            chipCounts[i] = lastY[i];
+            slidingChipX[i] = betChipX[i];
+            slidingChipY[i] = betChipY[i];
         }
     }
 
     public final void resetPayoutChipPosition() {
-        bonusX = marginTop;
-        bonusY = centerY;
+        payoutChipX = potX;
+        payoutChipY = potY;
     }
 
     /**
@@ -3630,83 +3629,83 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     public final void animateHoleCards() {
         prefs.holeCardAnimating = false;
         if (prefs.players[prefs.currentPlayer].firstCard >= 0) {
-            if (buttonX2[prefs.currentPlayer] + 65 < chipX[prefs.currentPlayer]) {
+            if (firstCardX[prefs.currentPlayer] + 65 < firstCardTargetX[prefs.currentPlayer]) {
                 prefs.holeCardAnimating = true;
-                buttonX2[prefs.currentPlayer] += 65;
+                firstCardX[prefs.currentPlayer] += 65;
             } else {
-                buttonX2[prefs.currentPlayer] = chipX[prefs.currentPlayer];
+                firstCardX[prefs.currentPlayer] = firstCardTargetX[prefs.currentPlayer];
             }
             // Seats 0 to 2 animate only upward and seats 3 to 5 only downward; the other direction
             // snaps at once. A 15 px step that overshoots is therefore snapped back on the next
             // call.
-            if (buttonY[prefs.currentPlayer] > chipY[prefs.currentPlayer]) {
+            if (firstCardY[prefs.currentPlayer] > firstCardTargetY[prefs.currentPlayer]) {
                 if (prefs.currentPlayer > 2) {
-                    buttonY[prefs.currentPlayer] = chipY[prefs.currentPlayer];
+                    firstCardY[prefs.currentPlayer] = firstCardTargetY[prefs.currentPlayer];
                 } else {
                     prefs.holeCardAnimating = true;
-                    buttonY[prefs.currentPlayer] -= 15;
+                    firstCardY[prefs.currentPlayer] -= 15;
                 }
-            } else if (buttonY[prefs.currentPlayer] < chipY[prefs.currentPlayer]) {
+            } else if (firstCardY[prefs.currentPlayer] < firstCardTargetY[prefs.currentPlayer]) {
                 if (prefs.currentPlayer < 3) {
-                    buttonY[prefs.currentPlayer] = chipY[prefs.currentPlayer];
+                    firstCardY[prefs.currentPlayer] = firstCardTargetY[prefs.currentPlayer];
                 } else {
                     prefs.holeCardAnimating = true;
-                    buttonY[prefs.currentPlayer] += 15;
+                    firstCardY[prefs.currentPlayer] += 15;
                 }
             }
         }
         if (prefs.players[prefs.currentPlayer].secondCard >= 0) {
-            if (altButtonX[prefs.currentPlayer] + 65 < chipCenterX[prefs.currentPlayer]) {
+            if (secondCardX[prefs.currentPlayer] + 65 < secondCardTargetX[prefs.currentPlayer]) {
                 prefs.holeCardAnimating = true;
-                altButtonX[prefs.currentPlayer] += 65;
+                secondCardX[prefs.currentPlayer] += 65;
             } else {
-                altButtonX[prefs.currentPlayer] = chipCenterX[prefs.currentPlayer];
+                secondCardX[prefs.currentPlayer] = secondCardTargetX[prefs.currentPlayer];
             }
-            if (altButtonY[prefs.currentPlayer] > chipShadowY[prefs.currentPlayer]) {
+            if (secondCardY[prefs.currentPlayer] > secondCardTargetY[prefs.currentPlayer]) {
                 if (prefs.currentPlayer > 2) {
-                    altButtonY[prefs.currentPlayer] = chipShadowY[prefs.currentPlayer];
+                    secondCardY[prefs.currentPlayer] = secondCardTargetY[prefs.currentPlayer];
                 } else {
                     prefs.holeCardAnimating = true;
-                    altButtonY[prefs.currentPlayer] -= 15;
+                    secondCardY[prefs.currentPlayer] -= 15;
                 }
-            } else if (altButtonY[prefs.currentPlayer] < chipShadowY[prefs.currentPlayer]) {
+            } else if (secondCardY[prefs.currentPlayer] < secondCardTargetY[prefs.currentPlayer]) {
                 if (prefs.currentPlayer < 3) {
-                    altButtonY[prefs.currentPlayer] = chipShadowY[prefs.currentPlayer];
+                    secondCardY[prefs.currentPlayer] = secondCardTargetY[prefs.currentPlayer];
                 } else {
                     prefs.holeCardAnimating = true;
-                    altButtonY[prefs.currentPlayer] += 15;
+                    secondCardY[prefs.currentPlayer] += 15;
                 }
             }
         }
     }
 
     /**
-     * Same stepping scheme for bet chips sliding to the pot at (marginTop, centerY), but seats 0
+     * Same stepping scheme for bet chips sliding to the pot at (potX, potY), but seats 0
      * to 2 move down and 3 to 5 up. Nothing moves while roundBets is 0.
      */
     public final void animateBetsToPot() {
         prefs.chipsSliding = false;
         for (int i = 0; i < prefs.players.length; i++) {
             if (prefs.roundBets > 0) {
-                if (hiddenX[i] + 65 < marginTop) {
+                if (slidingChipX[i] + 65 < potX) {
                     prefs.chipsSliding = true;
-                    hiddenX[i] += 65;
+                    slidingChipX[i] += 65;
                 } else {
-                    hiddenX[i] = marginTop;
+                    slidingChipX[i] = potX;
                 }
-                if (chipCounts[i] < centerY) {
+                if (slidingChipY[i] < potY) {
                     if (i > 2) {
-                        chipCounts[i] = centerY;
+                        slidingChipY[i] = potY;
                     } else {
                         prefs.chipsSliding = true;
-                        chipCounts[i] += 15;
+                        slidingChipY[i] += 15;
                     }
-                } else if (chipCounts[i] > centerY) {
+                } else if (slidingChipY[i] > potY) {
                     if (i < 3) {
-                        chipCounts[i] = centerY;
+                        slidingChipY[i] = potY;
                     } else {
                         prefs.chipsSliding = true;
-                        chipCounts[i] -= 15;
+                        slidingChipY[i] -= 15;
                     }
                 }
             }
@@ -3743,25 +3742,25 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             // Only a single-seat winner string (one digit) is animated. Pots split among several
             // seats skip straight to payment.
             if (!prefs.potWinners[prefs.potIndex].equals("-1") && prefs.potWinners[prefs.potIndex].length() < 2) {
-                if (bonusX - 65 > minX[Integer.parseInt(prefs.potWinners[prefs.potIndex])]) {
-                    bonusX -= 65;
+                if (payoutChipX - 65 > panelX[Integer.parseInt(prefs.potWinners[prefs.potIndex])]) {
+                    payoutChipX -= 65;
                     prefs.payoutAnimating = true;
                 } else {
-                    bonusX = minX[Integer.parseInt(prefs.potWinners[prefs.potIndex])];
+                    payoutChipX = panelX[Integer.parseInt(prefs.potWinners[prefs.potIndex])];
                 }
                 // Seats above 2 move down toward their bar, the others up, by 15 px per call.
                 if (Integer.parseInt(prefs.potWinners[prefs.potIndex]) > 2) {
-                    if (bonusY + 15 < maxBarY[Integer.parseInt(prefs.potWinners[prefs.potIndex])]) {
-                        bonusY += 15;
+                    if (payoutChipY + 15 < panelY[Integer.parseInt(prefs.potWinners[prefs.potIndex])]) {
+                        payoutChipY += 15;
                         prefs.payoutAnimating = true;
                     } else {
-                        bonusY = maxBarY[Integer.parseInt(prefs.potWinners[prefs.potIndex])];
+                        payoutChipY = panelY[Integer.parseInt(prefs.potWinners[prefs.potIndex])];
                     }
-                } else if (bonusY - 15 > maxBarY[Integer.parseInt(prefs.potWinners[prefs.potIndex])]) {
-                    bonusY -= 15;
+                } else if (payoutChipY - 15 > panelY[Integer.parseInt(prefs.potWinners[prefs.potIndex])]) {
+                    payoutChipY -= 15;
                     prefs.payoutAnimating = true;
                 } else {
-                    bonusY = maxBarY[Integer.parseInt(prefs.potWinners[prefs.potIndex])];
+                    payoutChipY = panelY[Integer.parseInt(prefs.potWinners[prefs.potIndex])];
                 }
             }
         } catch (Exception exception) {
@@ -3769,13 +3768,13 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         }
         if (!prefs.payoutAnimating) {
             // split the pot evenly among its winners
-            animStep = prefs.potAmounts[prefs.potIndex] / prefs.potWinners[prefs.potIndex].length();
+            payoutShare = prefs.potAmounts[prefs.potIndex] / prefs.potWinners[prefs.potIndex].length();
             // Each character of the winner string is a seat number; a pot without winners ("-1")
             // pays nobody. Integer division leaves the remainder in pot. For example, 100 shared
             // by "024" pays 33 each, pot drops by 99, and potAmounts still goes to 0.
             for (int i = 0; !prefs.potWinners[prefs.potIndex].equals("-1") && i < prefs.potWinners[prefs.potIndex].length(); i++) {
-                prefs.players[Integer.parseInt(prefs.potWinners[prefs.potIndex].substring(i, i + 1))].chips += animStep;
-                prefs.pot -= animStep;
+                prefs.players[Integer.parseInt(prefs.potWinners[prefs.potIndex].substring(i, i + 1))].chips += payoutShare;
+                prefs.pot -= payoutShare;
             }
             prefs.potAmounts[prefs.potIndex] = 0;
             // Pots are paid from the highest index down to 0. Setting payoutAnimating again keeps
@@ -3801,7 +3800,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
      */
     public final void animateFlop() {
         for (int i = 0; i < 3; i++) {
-            if (chipStackX[i] == actionX[i]) {
+            if (boardCardX[i] == boardCardTargetX[i]) {
                 if (prefs.boardCardFrames[i] == 5) {
                     prefs.boardCardFrames[i] = 0;
                 } else if (prefs.boardCardFrames[i] > 0) {
@@ -3811,10 +3810,10 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 if (prefs.boardCardFrames[2] == 0 && prefs.boardCardFrames[0] == 0 && prefs.boardCardFrames[1] == 0) {
                     prefs.flopAnimating = false;
                 }
-            } else if (chipStackX[i] + 65 < actionX[i]) {
-                chipStackX[i] += 65;
+            } else if (boardCardX[i] + 65 < boardCardTargetX[i]) {
+                boardCardX[i] += 65;
             } else {
-                chipStackX[i] = actionX[i];
+                boardCardX[i] = boardCardTargetX[i];
             }
         }
     }
@@ -3822,14 +3821,14 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     // Canvas view of the game; the state of the hand lives in prefs, and runGameStep advances it.
 
     /**
-     * Slides the fourth board card 65 px per call until it lands on actionX[3], then counts frames
+     * Slides the fourth board card 65 px per call until it lands on boardCardTargetX[3], then counts frames
      * up to 5 and clears turnAnimating. From 0 with a target of 150 it goes 65, 130, then clamps
      * to 150.
      */
     public final void animateTurn() {
 
         // Gestion du slide de la 4ème carte
-        if (chipStackX[3] == actionX[3]) {
+        if (boardCardX[3] == boardCardTargetX[3]) {
             // A frame count of 0 on arrival plays no frames and clears the flag at once.
             if (prefs.boardCardFrames[3] == 5) {
                 prefs.boardCardFrames[3] = 0;
@@ -3842,10 +3841,10 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         } else {
             // The clamp makes the slide stop exactly on the target; a start already past the
             // target snaps straight onto it.
-            if (chipStackX[3] + 65 < actionX[3]) {
-                chipStackX[3] += 65;
+            if (boardCardX[3] + 65 < boardCardTargetX[3]) {
+                boardCardX[3] += 65;
             } else {
-                chipStackX[3] = actionX[3];
+                boardCardX[3] = boardCardTargetX[3];
             }
         }
     }
@@ -3856,7 +3855,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     public final void animateRiver() {
 
         // Gestion du slide de la 5ème carte
-        if (chipStackX[4] == actionX[4]) {
+        if (boardCardX[4] == boardCardTargetX[4]) {
             if (prefs.boardCardFrames[4] == 5) {
                 prefs.boardCardFrames[4] = 0;
             } else if (prefs.boardCardFrames[4] > 0) {
@@ -3866,10 +3865,10 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 prefs.riverAnimating = false;
             }
         } else {
-            if (chipStackX[4] + 65 < actionX[4]) {
-                chipStackX[4] += 65;
+            if (boardCardX[4] + 65 < boardCardTargetX[4]) {
+                boardCardX[4] += 65;
             } else {
-                chipStackX[4] = actionX[4];
+                boardCardX[4] = boardCardTargetX[4];
             }
 
         }
@@ -4041,7 +4040,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     // An empty players[4] ends the game, and the stats row is counted in the
                     // column for the current player count.
                     if (prefs.players[4] == null) {
-                        awaitingInput = true;
+                        gamePaused = true;
                         prefs.rankingStats[prefs.tournamentIndex][prefs.playerCount]++;
                         if (prefs.gameMode == 0) {
                             prefs.quickGameInProgress = false;
@@ -4056,7 +4055,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                         // Solo mode ends when one player or fewer remains, and that is counted in
                         // column 0.
                         if (prefs.playerCount <= 1) {
-                            awaitingInput = true;
+                            gamePaused = true;
                             prefs.quickGameInProgress = false;
                             prefs.rankingStats[prefs.tournamentIndex][0]++;
                             prefs.endGame();
@@ -4070,7 +4069,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     // Multi mode ends only when one player is left and humanCount is 1; otherwise
                     // the next hand is prepared.
                     if (prefs.playerCount <= 1 && prefs.humanCount == 1) {
-                        awaitingInput = true;
+                        gamePaused = true;
                         prefs.campaignInProgress = false;
                         prefs.endGame();
                         setState(21);
@@ -4138,8 +4137,8 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 // Clignotement toutes les 250 ms
                 if (System.currentTimeMillis() - lastBlinkTime > 250) {
                     lastBlinkTime = System.currentTimeMillis();
-                    // Toggles between 0 and 1; this holds only while avatarIndex starts at 0 or 1.
-                    avatarIndex = Math.abs(avatarIndex - 1);
+                    // Toggles between 0 and 1; this holds only while avatarBlinkPhase starts at 0 or 1.
+                    avatarBlinkPhase = Math.abs(avatarBlinkPhase - 1);
                 }
                 return;
             }
@@ -4193,21 +4192,21 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     }
 
     /**
-     * Moves the drops one step right (dropY is their x, see drawStarfield) and respawns those
-     * that left the screen at a random height and color.
+     * Moves the drops one step right and respawns those that left the screen at a random height
+     * and color.
      */
     public final void updateDrops() {
-        for (int i = 0; i < dropY.length; ++i) {
-            if (dropY[i] > canvasWidth + 10) {
+        for (int i = 0; i < dropPosX.length; ++i) {
+            if (dropPosX[i] > canvasWidth + 10) {
                 // Respawns between 0 and 9 pixels left of the edge, so the drops don't all re-enter
                 // on the same column.
-                dropY[i] = -(Math.abs(prefs.random.nextInt()) % 10);
+                dropPosX[i] = -(Math.abs(prefs.random.nextInt()) % 10);
                 // canvasHeight must exceed the height of images[24]; a divisor of zero throws
                 // ArithmeticException.
-                dropX[i] = Math.abs(prefs.random.nextInt()) % (canvasHeight - images[24].getHeight());
-                dropColor[i] = chipColors[Math.abs(prefs.random.nextInt()) % chipColors.length];
+                dropPosY[i] = Math.abs(prefs.random.nextInt()) % (canvasHeight - images[24].getHeight());
+                dropColor[i] = dropShades[Math.abs(prefs.random.nextInt()) % dropShades.length];
             } else {
-                dropY[i]++;
+                dropPosX[i]++;
             }
         }
     }

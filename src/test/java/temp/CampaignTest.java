@@ -68,14 +68,14 @@ public class CampaignTest
         openMap(2);
         prefs().money = 10;
         key(FIRE);
-        assertTrue("NOT ENOUGH MONEY", getBoolean("isChecked"));
+        assertTrue("NOT ENOUGH MONEY", getBoolean("notEnoughMoneyShown"));
         paint();
         key('1');
-        assertFalse(getBoolean("isChecked"));
+        assertFalse(getBoolean("notEnoughMoneyShown"));
         prefs().money = 1000;
         prefs().markers[5] = 0;
         key(FIRE);
-        assertTrue("ALREADY PLAYED", getBoolean("actionPending2"));
+        assertTrue("ALREADY PLAYED", getBoolean("alreadyPlayedShown"));
         key(FIRE);
         assertEquals(17, screen());
         assertEquals(1000, prefs().money);
@@ -142,7 +142,7 @@ public class CampaignTest
         openMap(2);
         assertEquals(5, prefs().selected);
         key(FIRE);
-        assertTrue("ALREADY PLAYED", getBoolean("actionPending2"));
+        assertTrue("ALREADY PLAYED", getBoolean("alreadyPlayedShown"));
         assertEquals(17, screen());
     }
 

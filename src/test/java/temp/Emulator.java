@@ -61,7 +61,7 @@ final class Emulator
         }
     }
 
-    /** Opens the main menu entry at position (menuCommandsB, as the descriptor names a "more games" address). */
+    /** Opens the main menu entry at position (mainMenuItemsWithMoreGames, as the descriptor names a "more games" address). */
     static void menu(int position)
     {
         home();

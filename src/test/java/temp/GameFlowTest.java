@@ -19,7 +19,7 @@ public class GameFlowTest
         midlet();
         home();
         assertEquals(6, screen());
-        assertEquals("http://localhost:8080/", canvas().statusText);
+        assertEquals("http://localhost:8080/", canvas().moreGamesUrl);
     }
 
     @Test
@@ -48,17 +48,17 @@ public class GameFlowTest
         assertEquals(9, screen());
         key(SOFT_RIGHT);
         assertEquals(15, screen());
-        int first = getInt("pageIndex");
-        assertTrue("the keys text is longer than the screen", getInt("sliderMax") > getInt("lastPage"));
+        int first = getInt("firstVisibleLine");
+        assertTrue("the keys text is longer than the screen", getInt("totalLines") > getInt("lastVisibleLine"));
         key(DOWN);
-        assertEquals(first + 1, getInt("pageIndex"));
+        assertEquals(first + 1, getInt("firstVisibleLine"));
         keys(UP, UP);
-        assertEquals("it does not scroll above the first line", first, getInt("pageIndex"));
+        assertEquals("it does not scroll above the first line", first, getInt("firstVisibleLine"));
         for (int i = 0; i < 40; i++)
         {
             key(DOWN);
         }
-        assertEquals("it stops at the last line", getInt("sliderMax"), getInt("lastPage"));
+        assertEquals("it stops at the last line", getInt("totalLines"), getInt("lastVisibleLine"));
         paint();
         key(SOFT_RIGHT);
         assertEquals(9, screen());
@@ -73,10 +73,10 @@ public class GameFlowTest
         prefs().soundOn = true;
         canvas().playMidi(0);
         midlet().pauseApp();
-        assertTrue(getBoolean("awaitingInput"));
+        assertTrue(getBoolean("gamePaused"));
         assertNull("the music is released", canvas().audioPlayer);
         midlet().startApp();
-        assertFalse(getBoolean("awaitingInput"));
+        assertFalse(getBoolean("gamePaused"));
         assertNotNull("the music plays again", canvas().audioPlayer);
         assertEquals(6, screen());
     }

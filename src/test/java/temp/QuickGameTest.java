@@ -61,25 +61,25 @@ public class QuickGameTest
 
         awaitHeroTurn();
         key('3');
-        assertTrue("the raise panel opens", getBoolean("isWaiting"));
+        assertTrue("the raise panel opens", getBoolean("raisePanelOpen"));
         paint();
         key(FIRE);
-        assertTrue("the amount keypad opens", getBoolean("isShowdown"));
+        assertTrue("the amount keypad opens", getBoolean("amountKeypadOpen"));
         key(FIRE);
         keys(DOWN, DOWN, DOWN, RIGHT, FIRE, FIRE);
-        assertEquals("1, 0, 0 typed", 100, getInt("dealCount"));
+        assertEquals("1, 0, 0 typed", 100, getInt("raiseAmount"));
         keys(LEFT, FIRE);
-        assertEquals("C drops a digit", 10, getInt("dealCount"));
+        assertEquals("C drops a digit", 10, getInt("raiseAmount"));
         paint();
         keys(RIGHT, RIGHT, FIRE);
-        assertFalse(getBoolean("isShowdown"));
+        assertFalse(getBoolean("amountKeypadOpen"));
         int minimum = (prefs.currentBet - prefs.playerBets[4]) * 2 + prefs.playerBets[4];
         assertEquals("an amount below the minimum raise becomes the minimum raise",
-            Math.min(10 < prefs.currentBet * 2 ? minimum : 10, hero.chips + prefs.playerBets[4]), getInt("dealCount"));
+            Math.min(10 < prefs.currentBet * 2 ? minimum : 10, hero.chips + prefs.playerBets[4]), getInt("raiseAmount"));
         keys(LEFT, LEFT, FIRE);
-        assertEquals("ALL IN proposes the whole stack", hero.chips, getInt("dealCount"));
+        assertEquals("ALL IN proposes the whole stack", hero.chips, getInt("raiseAmount"));
         keys(LEFT, FIRE);
-        assertFalse("BACK leaves the panel", getBoolean("isWaiting"));
+        assertFalse("BACK leaves the panel", getBoolean("raisePanelOpen"));
         assertFalse("without acting", prefs.hasActed[4]);
 
         int before = prefs.currentBet;
@@ -101,12 +101,12 @@ public class QuickGameTest
             avatars[seat] = prefs().players[seat].avatar;
         }
         canvas().keyPressed('*');
-        assertTrue("holding * shows the table information", getBoolean("hasActiveHand"));
+        assertTrue("holding * shows the table information", getBoolean("showTableInfo"));
         canvas().keyReleased('*');
-        assertFalse(getBoolean("hasActiveHand"));
+        assertFalse(getBoolean("showTableInfo"));
 
         key(SOFT_LEFT);
-        assertTrue(getBoolean("awaitingInput"));
+        assertTrue(getBoolean("gamePaused"));
         paint();
         boolean sound = prefs().soundOn;
         keys(DOWN, RIGHT);
@@ -114,7 +114,7 @@ public class QuickGameTest
         key(LEFT);
         assertEquals(sound, prefs().soundOn);
         keys(UP, FIRE);
-        assertFalse("resumed", getBoolean("awaitingInput"));
+        assertFalse("resumed", getBoolean("gamePaused"));
 
         key(SOFT_LEFT);
         keys(DOWN, DOWN, FIRE);
