@@ -84,9 +84,9 @@ public class ImageFont {
 		}
 
 		loadLanguage(language);
-		// textOffset is how many more entries this font's text table has than the preference
+		// placeNameOffset is how many more entries this font's text table has than the preference
 		// texts, for example 137 minus the preference length.
-		EXLHoldemPoker.instance.pref.textOffset=texts.length-EXLHoldemPoker.instance.pref.texts.length;
+		EXLHoldemPoker.instance.pref.placeNameOffset=texts.length-EXLHoldemPoker.instance.pref.placeNames.length;
 	}
 	public final void drawChar(Graphics g, char ch, int x, int y) {
 		// The clip limits drawing to one glyph cell, so the whole image is drawn shifted left and

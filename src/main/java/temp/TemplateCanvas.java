@@ -846,16 +846,16 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 splashTimeLeft = splashDuration;
                 break;
             case 4:
-                // Before the first game, screen 4 is shown only while sfxOn is set, and the flag
+                // Before the first game, screen 4 is shown only while firstRun is set, and the flag
                 // is then cleared. Later visits skip straight to screen 5 through a recursive
                 // call.
                 if (!mainMenuReached)
                 {
-                    if (!(game.pref.sfxOn))
+                    if (!(game.pref.firstRun))
                     {
                         setState(this.currentScreen + 1);
                     }
-                    game.pref.sfxOn = false;
+                    game.pref.firstRun = false;
                 }
                 break;
 
@@ -1537,7 +1537,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 				if(i==3)
 				{
 					font.drawCenteredString(g, canvasWidth / 4, rowHeight * 2 + canvasOffset + (i + 1) * ImageFont.lineHeight, font.texts[82]);
-					font.drawCenteredString(g, 3 * canvasWidth / 4 , rowHeight * 2 + canvasOffset + (i + 1) * ImageFont.lineHeight, "$ " +prefs.depositAmount );
+					font.drawCenteredString(g, 3 * canvasWidth / 4 , rowHeight * 2 + canvasOffset + (i + 1) * ImageFont.lineHeight, "$ " +prefs.campaignEarnings );
 					
 				}
 				else
@@ -1884,17 +1884,17 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 		g.drawLine(0, rowHeight + canvasOffset, canvasWidth, rowHeight + canvasOffset);			
 		g.drawLine(0, rowHeight + canvasOffset + 3 * ImageFont.lineHeight, canvasWidth, rowHeight + canvasOffset + 3 * ImageFont.lineHeight);
 
-		// showRangeMessage switches between the range notice, labelled by texts[44 + rangeIndex],
+		// showPromotion switches between the range notice, labelled by texts[44 + statusLevel],
 		// and the status code.
-		if(prefs.showRangeMessage){
+		if(prefs.showPromotion){
 			font.drawCenteredString(g, canvasWidth / 2, rowHeight + canvasOffset, font.texts[78]);
 			font.drawCenteredString(g, canvasWidth / 2, rowHeight + canvasOffset + ImageFont.lineHeight, font.texts[102] +" "+ font.texts[103] );
-			font.drawCenteredString(g, canvasWidth / 2, rowHeight + canvasOffset + 2 * ImageFont.lineHeight , font.texts[44 + prefs.rangeIndex]);
+			font.drawCenteredString(g, canvasWidth / 2, rowHeight + canvasOffset + 2 * ImageFont.lineHeight , font.texts[44 + prefs.statusLevel]);
 		}
 		else
 		{
 			font.drawCenteredString(g, canvasWidth / 2, rowHeight + canvasOffset , font.texts[100]);
-			font.drawCenteredString(g, canvasWidth / 2, rowHeight + canvasOffset + ImageFont.lineHeight, prefs.statusCode+"");
+			font.drawCenteredString(g, canvasWidth / 2, rowHeight + canvasOffset + ImageFont.lineHeight, prefs.finalScore+"");
 			font.drawCenteredString(g, canvasWidth / 2, rowHeight + canvasOffset + 2 * ImageFont.lineHeight, font.texts[101]);
 		}
 		
@@ -1910,7 +1910,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 				// Clearing both flags sends later passes straight to state 19 from handleTournamentEndKey
 				// and back to the status text in drawCareerInfoScreen.
 				setState(19);
-				prefs.showRangeMessage = false;
+				prefs.showPromotion = false;
 				prefs.showDetails = false;
 			}
 			
@@ -1984,7 +1984,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 // Item icons are laid out six per row in the sprite sheet
                 g.drawImage(images[12], (j * canvasWidth / 5) + (canvasWidth / 5 - cellSize) / 2 - (cellIndex % 6) * (cellSize), headerBarHeight * 2 + canvasOffset + i * (2 + ImageFont.lineHeight + cellSize) + 1 - (cellIndex / 6) * (cellSize), Graphics.TOP | Graphics.LEFT);
                 font.drawCenteredString(g, (j * canvasWidth / 5 + canvasWidth / 10), headerBarHeight * 2 + canvasOffset
-                        + i * (2 + ImageFont.lineHeight + cellSize) + 2 + cellSize, prefs.itemNames[cellIndex]);
+                        + i * (2 + ImageFont.lineHeight + cellSize) + 2 + cellSize, prefs.avatarNames[cellIndex]);
 
                 cellIndex++;
             }
@@ -1999,10 +1999,10 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             if (prefs.gameMode == 0) {
                 // Row times 5 plus column gives 0..14, the same order in which drawPlayerSelect numbers
                 // the cells, so the chosen item is the one drawn under the cursor.
-                prefs.pickedItem = playerPickRow * 5 + (playerPickColumn);
+                prefs.quickGameAvatar = playerPickRow * 5 + (playerPickColumn);
                 setState(13);
             } else {
-                prefs.selectedItem = playerPickRow * 5 + (playerPickColumn);
+                prefs.campaignAvatar = playerPickRow * 5 + (playerPickColumn);
                 prefs.applySelection(false);
                 setState(19);
             }
@@ -2091,18 +2091,18 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         drawHeaderBar(g, font.texts[30], rowHeight + 4 * ImageFont.lineHeight + 2 + 2 * canvasOffset, ImageFont.getStringWidth(font.texts[30]) + 20, 0);
         drawHeaderBar(g, font.texts[31], 2 * rowHeight + 4 * ImageFont.lineHeight + 2 + 3 * canvasOffset, canvasWidth, 0);
 
-        font.drawString(g, 11 + cellSize, rowHeight + canvasOffset + 1, font.texts[32] + " : " + prefs.itemNames[prefs.selectedItem]);
-        font.drawString(g, 11 + cellSize, rowHeight + canvasOffset + 1 + ImageFont.lineHeight, font.texts[33] + " : " + font.texts[44 + prefs.rangeIndex]);
-        font.drawString(g, 11 + cellSize, rowHeight + canvasOffset + 1 + ImageFont.lineHeight * 2, font.texts[63] + " " + prefs.counter);
+        font.drawString(g, 11 + cellSize, rowHeight + canvasOffset + 1, font.texts[32] + " : " + prefs.avatarNames[prefs.campaignAvatar]);
+        font.drawString(g, 11 + cellSize, rowHeight + canvasOffset + 1 + ImageFont.lineHeight, font.texts[33] + " : " + font.texts[44 + prefs.statusLevel]);
+        font.drawString(g, 11 + cellSize, rowHeight + canvasOffset + 1 + ImageFont.lineHeight * 2, font.texts[63] + " " + prefs.worldRank);
         font.drawString(g, 11 + cellSize, rowHeight + canvasOffset + 1 + ImageFont.lineHeight * 3, font.texts[62] + " : $ " + prefs.money);
 
         font.drawCenteredString(g, canvasWidth / 6, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 3 + continentCellHeight + 6, font.texts[34]);
         font.drawCenteredString(g, 3 * canvasWidth / 6 + 1, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 3 + continentCellHeight + 6, font.texts[35]);
         font.drawCenteredString(g, 5 * canvasWidth / 6 + 1 + 1, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 3 + continentCellHeight + 6, font.texts[36]);
 
-        font.drawCenteredString(g, canvasWidth / 6, 3 * rowHeight + 3 * canvasOffset + 5 * ImageFont.lineHeight + continentCellHeight + 3 + 6, prefs.currentCounts[2] + " / " + prefs.sectionCounts[2]);
-        font.drawCenteredString(g, 3 * canvasWidth / 6 + 1, 3 * rowHeight + 3 * canvasOffset + 5 * ImageFont.lineHeight + continentCellHeight + 3 + 6, prefs.currentCounts[0] + " / " + prefs.sectionCounts[0]);
-        font.drawCenteredString(g, 5 * canvasWidth / 6 + 1 + 1, 3 * rowHeight + 3 * canvasOffset + 5 * ImageFont.lineHeight + continentCellHeight + 3 + 6, prefs.currentCounts[1] + " / " + prefs.sectionCounts[1]);
+        font.drawCenteredString(g, canvasWidth / 6, 3 * rowHeight + 3 * canvasOffset + 5 * ImageFont.lineHeight + continentCellHeight + 3 + 6, prefs.placesPlayed[2] + " / " + prefs.placesPerContinent[2]);
+        font.drawCenteredString(g, 3 * canvasWidth / 6 + 1, 3 * rowHeight + 3 * canvasOffset + 5 * ImageFont.lineHeight + continentCellHeight + 3 + 6, prefs.placesPlayed[0] + " / " + prefs.placesPerContinent[0]);
+        font.drawCenteredString(g, 5 * canvasWidth / 6 + 1 + 1, 3 * rowHeight + 3 * canvasOffset + 5 * ImageFont.lineHeight + continentCellHeight + 3 + 6, prefs.placesPlayed[1] + " / " + prefs.placesPerContinent[1]);
         g.setClip(0, 0, canvasWidth, canvasHeight);
         // Draw boxes around the three category images
         g.drawRect(-1 + (canvasWidth / 3 - continentImageWidth) / 2, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 1 + 3, continentImageWidth + 1, continentCellHeight + 1);
@@ -2111,7 +2111,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
         g.setClip(4, rowHeight + canvasOffset + 1 + (4 * ImageFont.lineHeight - cellSize) / 2, cellSize, cellSize);
         g.drawImage(images[21], 4, rowHeight + canvasOffset + 1 + (4 * ImageFont.lineHeight - cellSize) / 2, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(images[12], 4 - (prefs.selectedItem % 6) * cellSize, rowHeight + canvasOffset + 1 + (4 * ImageFont.lineHeight - cellSize) / 2 - (prefs.selectedItem / 6) * cellSize, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(images[12], 4 - (prefs.campaignAvatar % 6) * cellSize, rowHeight + canvasOffset + 1 + (4 * ImageFont.lineHeight - cellSize) / 2 - (prefs.campaignAvatar / 6) * cellSize, Graphics.TOP | Graphics.LEFT);
         // Each category shows a different horizontal strip of the same image
         g.setClip((canvasWidth / 3 - continentImageWidth) / 2, 3 * rowHeight + 3 * canvasOffset + 4 * ImageFont.lineHeight + 2 + 3, continentImageWidth, continentCellHeight);
         // The image strip for each column is 2 minus its category. Left (category 2) shows the top
@@ -2151,14 +2151,14 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     break;
             }
             // Categories are laid end to end in the order 0, 1, 2, and the target is the midpoint
-            // of the chosen one's range. For example, with sectionCounts {10, 6, 8}, category 2
+            // of the chosen one's range. For example, with placesPerContinent {10, 6, 8}, category 2
             // gives 8/2 + 10 + 6 = 20 and category 1 gives 6/2 + 10 = 13.
-            prefs.selected = prefs.sectionCounts[prefs.mapIndex] / 2;
+            prefs.selected = prefs.placesPerContinent[prefs.mapIndex] / 2;
             if (prefs.mapIndex >= 1) {
-                prefs.selected = prefs.selected + prefs.sectionCounts[0];
+                prefs.selected = prefs.selected + prefs.placesPerContinent[0];
             }
             if (prefs.mapIndex == 2) {
-                prefs.selected = prefs.selected + prefs.sectionCounts[1];
+                prefs.selected = prefs.selected + prefs.placesPerContinent[1];
             }
             setState(17);
             return;
@@ -2480,15 +2480,15 @@ public class TemplateCanvas extends FullCanvas implements Runnable
      * with the image shifted 13 px left shows the sprite's second frame.
      */
     public final void drawDealerButton(Graphics g) {
-        if (prefs.markedSeat < 3) {
-            g.setClip((secondCardTargetX[prefs.markedSeat] + 10) + 1, secondCardTargetY[prefs.markedSeat], 11, 11);
-            g.drawImage(images[7], (secondCardTargetX[prefs.markedSeat] + 10) + 1 - 13, secondCardTargetY[prefs.markedSeat], 20);
-        } else if (prefs.markedSeat == 4) {
-            g.setClip((betChipX[prefs.markedSeat] + 22) - 1, betChipY[prefs.markedSeat], 11, 11);
-            g.drawImage(images[7], (betChipX[prefs.markedSeat] + 22) - 1 - 13, betChipY[prefs.markedSeat], 20);
+        if (prefs.dealerSeat < 3) {
+            g.setClip((secondCardTargetX[prefs.dealerSeat] + 10) + 1, secondCardTargetY[prefs.dealerSeat], 11, 11);
+            g.drawImage(images[7], (secondCardTargetX[prefs.dealerSeat] + 10) + 1 - 13, secondCardTargetY[prefs.dealerSeat], 20);
+        } else if (prefs.dealerSeat == 4) {
+            g.setClip((betChipX[prefs.dealerSeat] + 22) - 1, betChipY[prefs.dealerSeat], 11, 11);
+            g.drawImage(images[7], (betChipX[prefs.dealerSeat] + 22) - 1 - 13, betChipY[prefs.dealerSeat], 20);
         } else {
-            g.setClip((firstCardTargetX[prefs.markedSeat] - 11) - 1, firstCardTargetY[prefs.markedSeat] + 7, 11, 11);
-            g.drawImage(images[7], (firstCardTargetX[prefs.markedSeat] - 11) - 1 - 13, firstCardTargetY[prefs.markedSeat] + 7, 20);
+            g.setClip((firstCardTargetX[prefs.dealerSeat] - 11) - 1, firstCardTargetY[prefs.dealerSeat] + 7, 11, 11);
+            g.drawImage(images[7], (firstCardTargetX[prefs.dealerSeat] - 11) - 1 - 13, firstCardTargetY[prefs.dealerSeat] + 7, 20);
         }
     }
 
@@ -2951,15 +2951,15 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             screen.drawImage(images[13 + prefs.mapIndex], (canvasWidth - 156) / 2, canvasOffset + rowHeight - titleShift, 20);
             screen.setColor(borderColor);
             screen.drawRect(((canvasWidth - 156) / 2) - 1, (canvasOffset + rowHeight) - 1 - titleShift, 156 + 1, 100);
-            drawHeaderBar(screen, font.texts[prefs.textOffset + prefs.selected], (rowHeight + (canvasOffset * 2)) + 99 - titleShift, canvasWidth, 1);
+            drawHeaderBar(screen, font.texts[prefs.placeNameOffset + prefs.selected], (rowHeight + (canvasOffset * 2)) + 99 - titleShift, canvasWidth, 1);
             // Arrow icons on both sides of the selected item's name
-            screen.setClip((canvasWidth / 2) - (ImageFont.getStringWidth(font.texts[prefs.textOffset + prefs.selected]) / 2) - 3 - 17, (rowHeight + (canvasOffset * 2)) + 99 + 1 - titleShift, 17, 11);
+            screen.setClip((canvasWidth / 2) - (ImageFont.getStringWidth(font.texts[prefs.placeNameOffset + prefs.selected]) / 2) - 3 - 17, (rowHeight + (canvasOffset * 2)) + 99 + 1 - titleShift, 17, 11);
             // images[19] is a sheet of 17x11 frames, four per row, chosen by
             // tableConfigs[selected][12]. The left arrow uses the next column of the same row. For
             // value 5 that is column 2, row 1, while the right arrow uses column 1.
-            screen.drawImage(images[19], ((canvasWidth / 2) - (ImageFont.getStringWidth(font.texts[prefs.textOffset + prefs.selected]) / 2)) - 3 - (((prefs.tableConfigs[prefs.selected][12] % 4) + 1) * 17), ((rowHeight + (canvasOffset * 2)) + 99 + 1) - titleShift - (prefs.tableConfigs[prefs.selected][12] / 4 * 11), 20);
-            screen.setClip((canvasWidth / 2) + (ImageFont.getStringWidth(font.texts[prefs.textOffset + prefs.selected]) / 2) + 3, (rowHeight + (canvasOffset * 2)) + 99 + 1 - titleShift, 17, 11);
-            screen.drawImage(images[19], ((canvasWidth / 2) + (ImageFont.getStringWidth(font.texts[prefs.textOffset + prefs.selected]) / 2)) + 3 - (prefs.tableConfigs[prefs.selected][12] % 4 * 17), ((rowHeight + (canvasOffset * 2)) + 99 + 1) - titleShift - (prefs.tableConfigs[prefs.selected][12] / 4 * 11), 20);
+            screen.drawImage(images[19], ((canvasWidth / 2) - (ImageFont.getStringWidth(font.texts[prefs.placeNameOffset + prefs.selected]) / 2)) - 3 - (((prefs.tableConfigs[prefs.selected][12] % 4) + 1) * 17), ((rowHeight + (canvasOffset * 2)) + 99 + 1) - titleShift - (prefs.tableConfigs[prefs.selected][12] / 4 * 11), 20);
+            screen.setClip((canvasWidth / 2) + (ImageFont.getStringWidth(font.texts[prefs.placeNameOffset + prefs.selected]) / 2) + 3, (rowHeight + (canvasOffset * 2)) + 99 + 1 - titleShift, 17, 11);
+            screen.drawImage(images[19], ((canvasWidth / 2) + (ImageFont.getStringWidth(font.texts[prefs.placeNameOffset + prefs.selected]) / 2)) + 3 - (prefs.tableConfigs[prefs.selected][12] % 4 * 17), ((rowHeight + (canvasOffset * 2)) + 99 + 1) - titleShift - (prefs.tableConfigs[prefs.selected][12] / 4 * 11), 20);
             screen.setClip(0, 0, canvasWidth, canvasHeight);
             screen.setColor(grayColor);
             screen.fillRect(0, (rowHeight * 2) + (canvasOffset * 2) + 99 - titleShift, canvasWidth, ImageFont.lineHeight);
@@ -2969,21 +2969,21 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             screen.setColor(borderColor);
             screen.drawLine(0, ((rowHeight * 2) + (canvasOffset * 2) + (ImageFont.lineHeight * 3)) + 99 - titleShift, canvasWidth, ((rowHeight * 2) + (canvasOffset * 2) + (ImageFont.lineHeight * 3)) + 99 - titleShift);
             font.drawString(screen, 6, (rowHeight * 2) + (canvasOffset * 2) + 99 - titleShift, new StringBuffer().append(font.texts[67]).append(" : $").append(prefs.prices[prefs.priceRow][1] * prefs.unitPrices[prefs.tableConfigs[prefs.selected][0]]).toString());
-            font.drawString(screen, (canvasWidth - 6) - ImageFont.getStringWidth(new StringBuffer().append(font.texts[50]).append(" : ").append(prefs.itemValues[prefs.tableConfigs[prefs.selected][4]][3]).toString()), (rowHeight * 2) + (canvasOffset * 2) + 99 - titleShift, new StringBuffer().append(font.texts[50]).append(" : ").append(prefs.itemValues[prefs.tableConfigs[prefs.selected][4]][3]).toString());
+            font.drawString(screen, (canvasWidth - 6) - ImageFont.getStringWidth(new StringBuffer().append(font.texts[50]).append(" : ").append(prefs.tableTypes[prefs.tableConfigs[prefs.selected][4]][3]).toString()), (rowHeight * 2) + (canvasOffset * 2) + 99 - titleShift, new StringBuffer().append(font.texts[50]).append(" : ").append(prefs.tableTypes[prefs.tableConfigs[prefs.selected][4]][3]).toString());
             font.drawString(screen, 6, (rowHeight * 2) + (canvasOffset * 2) + ImageFont.lineHeight + 99 - titleShift, new StringBuffer().append(font.texts[51]).append(" : ").append(prefs.blindLevels[prefs.tableConfigs[prefs.selected][1]][0]).append("-").append(prefs.blindLevels[prefs.tableConfigs[prefs.selected][1]][1]).toString());
             font.drawString(screen, (canvasWidth - 6) - ImageFont.getStringWidth(new StringBuffer().append(font.texts[68]).append(" : ").append(prefs.levels[prefs.tableConfigs[prefs.selected][3]]).toString()), (rowHeight * 2) + (canvasOffset * 2) + ImageFont.lineHeight + 99 - titleShift, new StringBuffer().append(font.texts[68]).append(" : ").append(prefs.levels[prefs.tableConfigs[prefs.selected][3]]).toString());
             font.drawString(screen, 6, (rowHeight * 2) + (canvasOffset * 2) + (ImageFont.lineHeight * 2) + 99 - titleShift, new StringBuffer().append(font.texts[52]).append(" : ").append(prefs.minutes[prefs.tableConfigs[prefs.selected][1]]).append(" MIN").toString());
-            font.drawString(screen, (canvasWidth - 6) - ImageFont.getStringWidth(new StringBuffer().append(font.texts[77]).append(" : ").append(prefs.itemValues[prefs.tableConfigs[prefs.selected][4]][13]).toString()), (rowHeight * 2) + (canvasOffset * 2) + (ImageFont.lineHeight * 2) + 99 - titleShift, new StringBuffer().append(font.texts[77]).append(" : ").append(prefs.itemValues[prefs.tableConfigs[prefs.selected][4]][13]).toString());
+            font.drawString(screen, (canvasWidth - 6) - ImageFont.getStringWidth(new StringBuffer().append(font.texts[77]).append(" : ").append(prefs.tableTypes[prefs.tableConfigs[prefs.selected][4]][13]).toString()), (rowHeight * 2) + (canvasOffset * 2) + (ImageFont.lineHeight * 2) + 99 - titleShift, new StringBuffer().append(font.texts[77]).append(" : ").append(prefs.tableTypes[prefs.tableConfigs[prefs.selected][4]][13]).toString());
             // The selected map's slots follow those of earlier maps. For mapIndex 2, the start is
-            // sectionCounts[0] + sectionCounts[1].
+            // placesPerContinent[0] + placesPerContinent[1].
             cellIndex = 0;
             if (prefs.mapIndex >= 1) {
-                cellIndex += prefs.sectionCounts[0];
+                cellIndex += prefs.placesPerContinent[0];
             }
             if (prefs.mapIndex == 2) {
-                cellIndex += prefs.sectionCounts[1];
+                cellIndex += prefs.placesPerContinent[1];
             }
-            for (int i = cellIndex; i < cellIndex + prefs.sectionCounts[prefs.mapIndex]; i++) {
+            for (int i = cellIndex; i < cellIndex + prefs.placesPerContinent[prefs.mapIndex]; i++) {
                 // -1 means no marker; any other value picks an 8-pixel-wide frame from images[22].
                 if (prefs.markers[i] != -1) {
                     screen.setClip(((canvasWidth - 156) / 2) + prefs.tableConfigs[i][6], ((canvasOffset + rowHeight) + prefs.tableConfigs[i][7]) - titleShift - 5, 8, 13);
@@ -3024,11 +3024,11 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             }
             // The purchase is applied and the screen switched before the chips are deducted. The
             // deduction uses the same product that the affordability check above used.
-            prefs.setupGame(prefs.itemValues[prefs.tableConfigs[prefs.selected][4]][3], prefs.selected);
+            prefs.setupGame(prefs.tableTypes[prefs.tableConfigs[prefs.selected][4]][3], prefs.selected);
             prefs.campaignInProgress = true;
             gamePaused = false;
             setState(14);
-            prefs.currentCounts[prefs.mapIndex]++;
+            prefs.placesPlayed[prefs.mapIndex]++;
             prefs.money -= prefs.unitPrices[prefs.tableConfigs[prefs.selected][0]] * prefs.prices[prefs.priceRow][1];
             return;
         }
@@ -4066,9 +4066,9 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                         prefs.startNewHand();
                         return;
                     }
-                    // Multi mode ends only when one player is left and humanCount is 1; otherwise
+                    // Multi mode ends only when one player is left and entrantsLeft is 1; otherwise
                     // the next hand is prepared.
-                    if (prefs.playerCount <= 1 && prefs.humanCount == 1) {
+                    if (prefs.playerCount <= 1 && prefs.entrantsLeft == 1) {
                         gamePaused = true;
                         prefs.campaignInProgress = false;
                         prefs.endGame();

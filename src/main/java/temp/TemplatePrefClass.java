@@ -25,7 +25,7 @@ public class TemplatePrefClass
     /**
      * True until the language screen has been shown once.
      */
-    public boolean sfxOn = true;
+    public boolean firstRun = true;
     public boolean soundOn = true;
     public int soundMode = 0;
     public boolean releaseOnExit = true;
@@ -33,11 +33,11 @@ public class TemplatePrefClass
     /**
      * Index in the font's text table of the first campaign place name, set by ImageFont.
      */
-    public int textOffset;
+    public int placeNameOffset;
     /**
      * One entry per campaign place, in table order; the language files end with their names.
      */
-    public String[] texts = {
+    public String[] placeNames = {
         "LONDON", "PARIS", "BERLIN", "MADRID", "ROME", "MONACO", "VIENNA", "AMSTERDAM", "PRAGUE", "DUBLIN", "LISBON",
         "LAS VEGAS", "ATLANTIC CITY", "NEW YORK", "LOS ANGELES", "CHICAGO", "MIAMI", "RENO", "TORONTO", "MEXICO CITY", "RIO", "BUENOS AIRES",
         "MACAU", "TOKYO", "SEOUL", "SINGAPORE", "MANILA", "BANGKOK", "HONG KONG", "SHANGHAI", "DUBAI", "MUMBAI", "SYDNEY"
@@ -53,24 +53,24 @@ public class TemplatePrefClass
     /**
      * Campaign earnings: prizes won less the buy-ins paid.
      */
-    public int depositAmount = 0;
+    public int campaignEarnings = 0;
 
     // ------------------------------------------------------------------ players and the hand
 
     public static final int START_CHIPS = 1000;
-    public String[] itemNames = {"ANNA", "BOB", "CARL", "DIANA", "ERIC", "FIONA", "GUS", "HELEN", "IVAN", "JULIA", "KARL", "LENA", "MAX", "NINA", "OSCAR"};
+    public String[] avatarNames = {"ANNA", "BOB", "CARL", "DIANA", "ERIC", "FIONA", "GUS", "HELEN", "IVAN", "JULIA", "KARL", "LENA", "MAX", "NINA", "OSCAR"};
     public String[] suitSymbols = {"s", "h", "d", "c"};
     public PokerPlayer[] players = new PokerPlayer[6];
     public int playerCount;
     /**
      * Entrants still in the event; a campaign table is the whole event.
      */
-    public int humanCount;
+    public int entrantsLeft;
     public int currentPlayer;
     /**
      * The dealer's seat.
      */
-    public int markedSeat = 0;
+    public int dealerSeat = 0;
     /**
      * Players still in the hand, all-in players included.
      */
@@ -143,12 +143,12 @@ public class TemplatePrefClass
     public boolean quickGameInProgress;
     public boolean campaignInProgress;
     public boolean campaignStarted;
-    public int pickedItem;
-    public int selectedItem;
+    public int quickGameAvatar;
+    public int campaignAvatar;
 
     // ------------------------------------------------------------------ campaign
 
-    public int[] sectionCounts = {11, 11, 11};
+    public int[] placesPerContinent = {11, 11, 11};
     /**
      * One row per place, continent by continent: price class, first blind level, unused, level,
      * table type, unused, x and y on the map, the places to the left, right, up and down, flag.
@@ -194,7 +194,7 @@ public class TemplatePrefClass
     /**
      * Table types: column 3 is the number of players, column 13 the number of paid places.
      */
-    public int[][] itemValues = {
+    public int[][] tableTypes = {
         {0, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1},
         {0, 0, 0, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2},
         {0, 0, 0, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3}
@@ -225,19 +225,19 @@ public class TemplatePrefClass
     /**
      * Per continent: the places played (bought).
      */
-    public int[] currentCounts = new int[3];
+    public int[] placesPlayed = new int[3];
     public int money;
     /**
      * World rank.
      */
-    public int counter;
-    public int rangeIndex;
-    public int statusCode;
+    public int worldRank;
+    public int statusLevel;
+    public int finalScore;
     public int rankIndex;
     public int rankValue;
     public int rankFactor = 1;
     public boolean showDetails;
-    public boolean showRangeMessage;
+    public boolean showPromotion;
 
     // ------------------------------------------------------------------ private engine state
 
@@ -331,26 +331,26 @@ public class TemplatePrefClass
     private void persist() throws IOException
     {
         languageIndex = sync(languageIndex);
-        sfxOn = sync(sfxOn);
+        firstRun = sync(firstRun);
         soundOn = sync(soundOn);
         for (int i = 0; i < rankingStats.length; i++)
         {
             sync(rankingStats[i]);
         }
         sync(totalStats);
-        depositAmount = sync(depositAmount);
+        campaignEarnings = sync(campaignEarnings);
         campaignStarted = sync(campaignStarted);
-        selectedItem = sync(selectedItem);
+        campaignAvatar = sync(campaignAvatar);
         money = sync(money);
-        counter = sync(counter);
-        rangeIndex = sync(rangeIndex);
+        worldRank = sync(worldRank);
+        statusLevel = sync(statusLevel);
         mapIndex = sync(mapIndex);
         sync(markers);
-        sync(currentCounts);
+        sync(placesPlayed);
         quickGameInProgress = sync(quickGameInProgress);
         campaignInProgress = sync(campaignInProgress);
         tableIndex = sync(tableIndex);
-        pickedItem = sync(pickedItem);
+        quickGameAvatar = sync(quickGameAvatar);
         for (int m = 0; m < 2; m++)
         {
             sync(savedChips[m]);
@@ -395,9 +395,9 @@ public class TemplatePrefClass
         {
             tableIndex = table;
         }
-        int hero = mode == 0 ? pickedItem : selectedItem;
+        int hero = mode == 0 ? quickGameAvatar : campaignAvatar;
         int[] seatOrder = {4, 1, 3, 5, 0, 2};
-        int avatar = random.nextInt(itemNames.length);
+        int avatar = random.nextInt(avatarNames.length);
         for (int i = 0; i < 6; i++)
         {
             players[i] = null;
@@ -409,20 +409,20 @@ public class TemplatePrefClass
                 // Computer players take the other avatars, each once.
                 while (avatar == hero || seated(avatar))
                 {
-                    avatar = (avatar + 1) % itemNames.length;
+                    avatar = (avatar + 1) % avatarNames.length;
                 }
             }
             int a = i == 0 ? hero : avatar;
-            players[seatOrder[i]] = new PokerPlayer(itemNames[a], a, START_CHIPS);
+            players[seatOrder[i]] = new PokerPlayer(avatarNames[a], a, START_CHIPS);
         }
-        markedSeat = seatOrder[random.nextInt(count)];
+        dealerSeat = seatOrder[random.nextInt(count)];
         blindLevel = 0;
         startTable(mode);
         snapshot(mode);
         if (table >= 0)
         {
             totalStats[0]++;
-            depositAmount -= buyIn;
+            campaignEarnings -= buyIn;
         }
     }
 
@@ -447,9 +447,9 @@ public class TemplatePrefClass
         int mode = table < 0 ? 0 : 1;
         for (int i = 0; i < 6; i++)
         {
-            players[i] = savedChips[mode][i] < 0 ? null : new PokerPlayer(itemNames[savedAvatars[mode][i]], savedAvatars[mode][i], savedChips[mode][i]);
+            players[i] = savedChips[mode][i] < 0 ? null : new PokerPlayer(avatarNames[savedAvatars[mode][i]], savedAvatars[mode][i], savedChips[mode][i]);
         }
-        markedSeat = savedTable[mode * 4];
+        dealerSeat = savedTable[mode * 4];
         blindLevel = savedTable[mode * 4 + 1];
         if (mode == 0)
         {
@@ -471,7 +471,7 @@ public class TemplatePrefClass
         levelSeconds = levelMinutes() * 60;
         timeUp = false;
         playerCount = countPlayers();
-        humanCount = playerCount;
+        entrantsLeft = playerCount;
         gameStep = 0;
         resetHand();
     }
@@ -483,7 +483,7 @@ public class TemplatePrefClass
             savedChips[mode][i] = players[i] == null ? -1 : players[i].chips;
             savedAvatars[mode][i] = players[i] == null ? 0 : players[i].avatar;
         }
-        savedTable[mode * 4] = markedSeat;
+        savedTable[mode * 4] = dealerSeat;
         savedTable[mode * 4 + 1] = blindLevel;
         savedTable[mode * 4 + 2] = levelSeconds;
         savedTable[mode * 4 + 3] = tournamentIndex;
@@ -574,13 +574,13 @@ public class TemplatePrefClass
         }
         for (int k = 0; k < n; k++)
         {
-            markedSeat = nextSeat(markedSeat);
+            dealerSeat = nextSeat(dealerSeat);
         }
         for (int i = 0; i < 6; i++)
         {
             if (players[i] != null)
             {
-                players[i].dealer = i == markedSeat;
+                players[i].dealer = i == dealerSeat;
             }
         }
         smallBlind = blindLevels[blindBase() + blindLevel][0];
@@ -635,7 +635,7 @@ public class TemplatePrefClass
         chipsSliding = false;
         payoutAnimating = false;
         collectPending = false;
-        dealSeat = markedSeat;
+        dealSeat = dealerSeat;
     }
 
     public void shuffleDeck()
@@ -671,7 +671,7 @@ public class TemplatePrefClass
                 players[i].allIn = players[i].chips == 0;
             }
         }
-        dealSeat = playerCount == 2 ? markedSeat : nextSeat(markedSeat);
+        dealSeat = playerCount == 2 ? dealerSeat : nextSeat(dealerSeat);
         putIn(dealSeat, smallBlind, "BLIND", -1, 2);
     }
 
@@ -683,7 +683,7 @@ public class TemplatePrefClass
         minBet = bigBlind;
         lastRaise = bigBlind;
         // The first hole card goes to the seat after the dealer.
-        dealSeat = markedSeat;
+        dealSeat = dealerSeat;
     }
 
     /**
@@ -742,7 +742,7 @@ public class TemplatePrefClass
      */
     public void setFirstPlayer(int offset)
     {
-        int seat = markedSeat;
+        int seat = dealerSeat;
         for (int k = 0; k < offset; k++)
         {
             seat = nextSeat(seat);
@@ -904,7 +904,7 @@ public class TemplatePrefClass
                 actionDisplay[i] = 0;
             }
         }
-        currentPlayer = nextActor(markedSeat);
+        currentPlayer = nextActor(dealerSeat);
     }
 
     public void fold(PokerPlayer p)
@@ -1190,7 +1190,7 @@ public class TemplatePrefClass
             }
         }
         playerCount = countPlayers();
-        humanCount = playerCount;
+        entrantsLeft = playerCount;
         updateBettingStatus();
     }
 
@@ -1199,7 +1199,7 @@ public class TemplatePrefClass
      */
     public void prepareNextHand()
     {
-        rankValue = humanCount;
+        rankValue = entrantsLeft;
     }
 
     /**
@@ -1223,14 +1223,14 @@ public class TemplatePrefClass
         rankValue = place;
         rankFactor = 1;
         showDetails = false;
-        showRangeMessage = false;
+        showPromotion = false;
         if (gameMode == 1)
         {
             int[] table = tableConfigs[tableIndex];
             int entry = stake * stakeMultiplier;
-            buyIn = place <= itemValues[table[4]][13] ? (entry * payoutRates[table[3]]) >> (place - 1) : 0;
+            buyIn = place <= tableTypes[table[4]][13] ? (entry * payoutRates[table[3]]) >> (place - 1) : 0;
             money += buyIn;
-            depositAmount += buyIn;
+            campaignEarnings += buyIn;
             totalStats[1] += place == 1 ? 1 : 0;
             totalStats[2] += place <= 3 ? 1 : 0;
             totalStats[3] += buyIn > 0 ? 1 : 0;
@@ -1242,16 +1242,16 @@ public class TemplatePrefClass
                 cups += markers[t] >= 0 && markers[t] <= 2 ? 1 : 0;
                 played += markers[t] != -1 ? 1 : 0;
             }
-            counter = 100 - 3 * cups;
+            worldRank = 100 - 3 * cups;
             int status = Math.min(4, cups / 4);
             boolean over = played == markers.length || money < cheapestBuyIn();
-            showRangeMessage = status > rangeIndex && !over;
-            showDetails = status > rangeIndex || over;
-            rangeIndex = status;
+            showPromotion = status > statusLevel && !over;
+            showDetails = status > statusLevel || over;
+            statusLevel = status;
             if (over)
             {
                 campaignStarted = false;
-                statusCode = money;
+                finalScore = money;
             }
         }
         save();
@@ -1271,7 +1271,7 @@ public class TemplatePrefClass
     }
 
     /**
-     * Starts a new campaign with the avatar selectedItem; keepTotals false also clears the
+     * Starts a new campaign with the avatar campaignAvatar; keepTotals false also clears the
      * campaign totals.
      */
     public void applySelection(boolean keepTotals)
@@ -1279,16 +1279,16 @@ public class TemplatePrefClass
         campaignStarted = true;
         campaignInProgress = false;
         money = START_CHIPS;
-        counter = 100;
-        rangeIndex = 0;
-        statusCode = 0;
+        worldRank = 100;
+        statusLevel = 0;
+        finalScore = 0;
         for (int i = 0; i < markers.length; i++)
         {
             markers[i] = -1;
         }
         for (int c = 0; c < 3; c++)
         {
-            currentCounts[c] = 0;
+            placesPlayed[c] = 0;
         }
         if (!keepTotals)
         {
@@ -1296,7 +1296,7 @@ public class TemplatePrefClass
             {
                 totalStats[i] = 0;
             }
-            depositAmount = 0;
+            campaignEarnings = 0;
         }
         save();
     }

@@ -38,7 +38,7 @@ public class CampaignTest
         assertEquals(19, screen());
         assertTrue(prefs().campaignStarted);
         assertEquals(1000, prefs().money);
-        assertEquals(0, prefs().currentCounts[0] + prefs().currentCounts[1] + prefs().currentCounts[2]);
+        assertEquals(0, prefs().placesPlayed[0] + prefs().placesPlayed[1] + prefs().placesPlayed[2]);
         assertEquals(-1, prefs().markers[0]);
         paint();
     }
@@ -91,7 +91,7 @@ public class CampaignTest
         key(FIRE);
         assertEquals(14, screen());
         assertEquals("the buy-in is paid", 800, prefs().money);
-        assertEquals(1, prefs().currentCounts[0]);
+        assertEquals(1, prefs().placesPlayed[0]);
         assertEquals("a heads-up table", 2, prefs().playerCount);
         assertTrue(prefs().campaignInProgress);
         // The blinds are so high that the computer player is all-in with its blind at every hand.
@@ -102,7 +102,7 @@ public class CampaignTest
         assertEquals("four times the buy-in at level 2", 800, prefs().buyIn);
         assertEquals(1600, prefs().money);
         assertEquals("a gold cup on the map", 0, prefs().markers[3]);
-        assertEquals(1, prefs().currentCounts[0]);
+        assertEquals(1, prefs().placesPlayed[0]);
         assertEquals(1, prefs().totalStats[1]);
         assertFalse(prefs().campaignInProgress);
         paint();
@@ -136,7 +136,7 @@ public class CampaignTest
         keys(DOWN, FIRE);
         assertEquals(19, screen());
         assertEquals("abandoned", 4, prefs().markers[5]);
-        assertEquals(1, prefs().currentCounts[0]);
+        assertEquals(1, prefs().placesPlayed[0]);
         assertEquals(1, prefs().totalStats[0]);
         assertFalse(prefs().campaignInProgress);
         openMap(2);
@@ -167,7 +167,7 @@ public class CampaignTest
     /** A finished campaign table at place of players, on the model alone. */
     static TemplatePrefClass finish(TemplatePrefClass m, int table, int place)
     {
-        m.setupGame(m.itemValues[m.tableConfigs[table][4]][3], table);
+        m.setupGame(m.tableTypes[m.tableConfigs[table][4]][3], table);
         m.players[4] = place == 1 ? m.players[4] : null;
         m.playerCount = place == 1 ? 1 : place - 1;
         m.endGame();
@@ -188,18 +188,18 @@ public class CampaignTest
         assertEquals("no cup", 3, m.markers[3]);
         assertEquals(2, m.totalStats[2]);
         assertEquals(1, m.totalStats[3]);
-        assertEquals("prizes less buy-ins", 150 - 100 - 200, m.depositAmount);
+        assertEquals("prizes less buy-ins", 150 - 100 - 200, m.campaignEarnings);
         finish(m, 2, 1);
         finish(m, 4, 1);
         assertFalse(m.showDetails);
         finish(m, 5, 1);
-        assertEquals("four cups: promoted", 1, m.rangeIndex);
-        assertTrue(m.showDetails && m.showRangeMessage);
-        assertEquals(100 - 3 * 4, m.counter);
+        assertEquals("four cups: promoted", 1, m.statusLevel);
+        assertTrue(m.showDetails && m.showPromotion);
+        assertEquals(100 - 3 * 4, m.worldRank);
         m.money = 50;
         finish(m, 6, 4);
         assertFalse("no money left for any buy-in: the campaign is over", m.campaignStarted);
-        assertTrue(m.showDetails && !m.showRangeMessage);
-        assertEquals(50, m.statusCode);
+        assertTrue(m.showDetails && !m.showPromotion);
+        assertEquals(50, m.finalScore);
     }
 }

@@ -43,7 +43,7 @@ public class PokerRulesTest
                 m.players[s].chips = chips[s];
             }
         }
-        m.markedSeat = dealer;
+        m.dealerSeat = dealer;
         m.prepareHand(0);
         m.resetHand();
         m.shuffleDeck();

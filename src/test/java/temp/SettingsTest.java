@@ -87,7 +87,7 @@ public class SettingsTest
         TemplatePrefClass next = new TemplatePrefClass();
         assertEquals(2, TemplatePrefClass.languageIndex);
         assertFalse(next.soundOn);
-        assertFalse("the language screen is shown on the first start only", next.sfxOn);
+        assertFalse("the language screen is shown on the first start only", next.firstRun);
         TemplatePrefClass.languageIndex = 0;
     }
 
