@@ -435,33 +435,33 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         stopMusic();
     }
 
-    public final int addMenuItem(int slot, int options)
+    public final int addMenuItem(int textIndex, int iconNumber)
     {
         // Values of 1000 and above encode an icon frame instead of a text index
-        if (options > 0)
+        if (iconNumber > 0)
         {
-            // Example: slot 5 with options 2 is stored as 2005, and paintSoftKeys draws frame
+            // Example: textIndex 5 with iconNumber 2 is stored as 2005, and paintSoftKeys draws frame
             // 2005/1000-1 = 1.
-            slot += options * 1000;
+            textIndex += iconNumber * 1000;
         }
-        softKeyCommands.addElement(new Integer(slot));
+        softKeyCommands.addElement(new Integer(textIndex));
         // The returned value is the vector index, not the text index; the cmd fields hold these
         // indexes.
         return softKeyCommands.size() - 1;
     }
 
-    public final void setSoftKey(short key, int i)
+    public final void setSoftKey(short position, int commandIndex)
     {
         // 0 is the left soft key and 2 the right; 1 is accepted and ignored.
-        switch (key)
+        switch (position)
         {
             case 0:
-                this.leftSoftAction = i;
+                this.leftSoftAction = commandIndex;
                 return;
             case 1:
                 return;
             case 2:
-                rightSoftAction = i;
+                rightSoftAction = commandIndex;
                 break;
             default:
                 break;
@@ -476,7 +476,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
     private void paintSoftKeys(Graphics graphics)
     {
-        int cmd;
+        int labelCode;
         if ((this.rightSoftAction != -1) || (this.leftSoftAction != -1))
         {
             // The full clip is restored first because an earlier paint step may have narrowed it.
@@ -487,36 +487,36 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
         if (this.rightSoftAction != -1)
         {
-            if ((cmd = ((Integer) this.softKeyCommands.elementAt(this.rightSoftAction)).intValue()) < 1000)
+            if ((labelCode = ((Integer) this.softKeyCommands.elementAt(this.rightSoftAction)).intValue()) < 1000)
             {
                 game.font.drawString(graphics,
-                                     this.getWidth() - (ImageFont.getStringWidth(game.font.texts[cmd]) + this.itemSpacing + 1),
+                                     this.getWidth() - (ImageFont.getStringWidth(game.font.texts[labelCode]) + this.itemSpacing + 1),
                                      this.getHeight() - bottomMargin,
-                                     game.font.texts[cmd]);
+                                     game.font.texts[labelCode]);
             }
             else
             {
-                int i = cmd / 1000 - 1;
+                int iconFrame = labelCode / 1000 - 1;
                 // The clip limits drawing to one fifth of the signes strip, and the image is
-                // shifted left so frame i lands inside it. Anchor 20 is TOP|LEFT.
+                // shifted left so frame iconFrame lands inside it. Anchor 20 is TOP|LEFT.
                 graphics.setClip(this.getWidth() - images[0].getWidth() / 5, this.getHeight() - images[0].getHeight(), images[0].getWidth() / 5, images[0].getHeight());
 
-                graphics.drawImage(images[0], this.getWidth() - images[0].getWidth() / 5 - images[0].getWidth() / 5 * i, this.getHeight() - images[0].getHeight(), 20);
+                graphics.drawImage(images[0], this.getWidth() - images[0].getWidth() / 5 - images[0].getWidth() / 5 * iconFrame, this.getHeight() - images[0].getHeight(), 20);
             }
         }
 
         if (this.leftSoftAction != -1)
         {
-            if ((cmd = ((Integer) this.softKeyCommands.elementAt(this.leftSoftAction)).intValue()) < 1000)
+            if ((labelCode = ((Integer) this.softKeyCommands.elementAt(this.leftSoftAction)).intValue()) < 1000)
             {
-                game.font.drawString(graphics, this.itemSpacing + 1, this.getHeight() - bottomMargin, game.font.texts[cmd]);
+                game.font.drawString(graphics, this.itemSpacing + 1, this.getHeight() - bottomMargin, game.font.texts[labelCode]);
             }
             else
             {
-                int i = cmd / 1000 - 1;
+                int iconFrame = labelCode / 1000 - 1;
                 graphics.setClip(0, this.getHeight() - images[0].getHeight(), images[0].getWidth() / 5, images[0].getHeight());
 
-                graphics.drawImage(images[0], 0 - images[0].getWidth() / 5 * i, this.getHeight() - images[0].getHeight(), 20);
+                graphics.drawImage(images[0], 0 - images[0].getWidth() / 5 * iconFrame, this.getHeight() - images[0].getHeight(), 20);
             }
         }
         // Leaves the full-screen clip for later painting.
@@ -1607,9 +1607,9 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 	 * Pages cycle through 0..3 and wrap both ways. The raw key code and the mapped game action
 	 * (lastGameAction) are both accepted.
 	 */
-	private void changePage(int in) {
+	private void changePage(int keyCode) {
 		if(statsReturnScreen == 19) return;
-		if(in == KEY_NUM6 || lastGameAction  == RIGHT){
+		if(keyCode == KEY_NUM6 || lastGameAction  == RIGHT){
 			if(cellIndex == 3){
 				cellIndex = 0;
 			}
@@ -1618,7 +1618,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 			}
 			return;
 		}
-		if(in == KEY_NUM4 || lastGameAction == LEFT){
+		if(keyCode == KEY_NUM4 || lastGameAction == LEFT){
 			if(cellIndex == 0){
 				cellIndex = 3;
 			}
@@ -1649,10 +1649,10 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 	 * Option 0 starts play, and gamePaused is cleared before switching to state 14. Option 1
 	 * depends on gameMode.
 	 */
-	private void handleResumePromptKey(int in) 
+	private void handleResumePromptKey(int keyCode) 
 	{
 
-			if(in == KEY_NUM5 || lastGameAction == FIRE)
+			if(keyCode == KEY_NUM5 || lastGameAction == FIRE)
 			{
 				if(menuCursor == 0)
 				{
@@ -1682,7 +1682,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 					
 				}						
 			}
-			if(in == KEY_NUM2 || lastGameAction == UP)
+			if(keyCode == KEY_NUM2 || lastGameAction == UP)
 			{
 				menuCursor--;
 				if(menuCursor < 0)
@@ -1694,7 +1694,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 				}
 				return;
 			}
-			if(in == KEY_NUM8 || lastGameAction == DOWN)
+			if(keyCode == KEY_NUM8 || lastGameAction == DOWN)
 			{
 				// Going down wraps to the top, so 1 becomes 0.
 				menuCursor = (menuCursor + 1) % yesNoItems.length;
@@ -1749,16 +1749,16 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 	/**
 	 * tournamentIndex wraps over 0..2, which matches the three picture bands and texts[54..56].
 	 */
-	private void handleQuickGameSetupKey(int in) {
+	private void handleQuickGameSetupKey(int keyCode) {
 		
-			if(in == KEY_NUM5 || lastGameAction == FIRE){
+			if(keyCode == KEY_NUM5 || lastGameAction == FIRE){
 				prefs.quickGameInProgress = true;
 				prefs.setupGame(6,-1);
 				gamePaused = false;
 				setState(14);
 				return;
 			}
-			if(in == KEY_NUM6 || lastGameAction == RIGHT){
+			if(keyCode == KEY_NUM6 || lastGameAction == RIGHT){
 				if(prefs.tournamentIndex == 2){
 					prefs.tournamentIndex = 0;
 				}
@@ -1767,7 +1767,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 				}
 				return;
 			}
-			if(in == KEY_NUM4 || lastGameAction == LEFT){
+			if(keyCode == KEY_NUM4 || lastGameAction == LEFT){
 				if(prefs.tournamentIndex == 0)
 					prefs.tournamentIndex = 2;
 				else
@@ -1850,8 +1850,8 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 	 * Only FIRE or 5 leaves this page. In mode 1, showDetails decides whether the detail state 22
 	 * comes before 19.
 	 */
-	private void handleTournamentEndKey(int in) {
-		if(in == KEY_NUM5 || lastGameAction  == FIRE)
+	private void handleTournamentEndKey(int keyCode) {
+		if(keyCode == KEY_NUM5 || lastGameAction  == FIRE)
 		{
 			if(prefs.gameMode == 0)
 			{
@@ -1900,9 +1900,9 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 		
 	}
 
-	private void handleCareerInfoKey(int in) {
+	private void handleCareerInfoKey(int keyCode) {
 		
-		if(in == KEY_NUM5 || lastGameAction  == FIRE){
+		if(keyCode == KEY_NUM5 || lastGameAction  == FIRE){
 			if(prefs.gameMode == 0)
 				setState(6);
 			else
@@ -2317,10 +2317,10 @@ public class TemplateCanvas extends FullCanvas implements Runnable
      * one, both 22 px wide. Rotation picks a 22 px column frame, and only frame 0 gets rank and
      * suit glyphs. The value encodes rank as value % 13 and suit as value / 13.
      */
-    public final void drawCard(Graphics g, int avatar, int x, int y, int rotation, int scale) {
+    public final void drawCard(Graphics g, int card, int x, int y, int frame, int size) {
         int spriteH;
         int spriteW;
-        if (scale == 1) {
+        if (size == 1) {
             spriteW = 22;
             spriteH = 18;
         } else {
@@ -2328,29 +2328,29 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             spriteH = 37;
         }
         g.setClip(x, y, spriteW, spriteH);
-        g.drawImage(images[8], x - (spriteW * rotation), y, 20);
-        if (rotation == 0) {
-            // Rank glyph: column by avatar % 13, row by colour
+        g.drawImage(images[8], x - (spriteW * frame), y, 20);
+        if (frame == 0) {
+            // Rank glyph: column by card % 13, row by colour
             g.setClip(x + 2 + 1, y + 6, 5, 7);
             // Suits whose index mod 3 is 0 use the first rank row. Others use the row 7 px lower,
             // e.g. value 40 has rank 1, suit 3 and the first row.
-            if ((avatar / 13) % 3 == 0) {
-                g.drawImage(images[9], ((x + 2) - ((avatar % 13) * 5)) + 1, y + 6, 20);
-                if (scale != 1) {
-                    // At the larger scale a 16x17 picture from images[11] is added below the rank.
+            if ((card / 13) % 3 == 0) {
+                g.drawImage(images[9], ((x + 2) - ((card % 13) * 5)) + 1, y + 6, 20);
+                if (size != 1) {
+                    // At the larger size a 16x17 picture from images[11] is added below the rank.
                     g.setClip(x + 2 + 1, y + 6 + 7, 16, 17);
-                    g.drawImage(images[11], (x + 2) - ((avatar % 13) * 17), y + 6 + 7, 20);
+                    g.drawImage(images[11], (x + 2) - ((card % 13) * 17), y + 6 + 7, 20);
                 }
             } else {
-                g.drawImage(images[9], ((x + 2) - ((avatar % 13) * 5)) + 1, (y + 6) - 7, 20);
-                if (scale != 1) {
+                g.drawImage(images[9], ((x + 2) - ((card % 13) * 5)) + 1, (y + 6) - 7, 20);
+                if (size != 1) {
                     g.setClip(x + 2 + 1, y + 6 + 7, 16, 17);
-                    g.drawImage(images[11], (x + 2) - ((avatar % 13) * 17), ((y + 6) + 7) - 17, 20);
+                    g.drawImage(images[11], (x + 2) - ((card % 13) * 17), ((y + 6) + 7) - 17, 20);
                 }
             }
             // Suit glyph
             g.setClip(x + 2 + 5 + 2, y + 6, 7, 7);
-            g.drawImage(images[10], ((x + 2 + 5) + 2) - (avatar / 13) * 7, y + 6, 20);
+            g.drawImage(images[10], ((x + 2 + 5) + 2) - (card / 13) * 7, y + 6, 20);
         }
     }
 
@@ -2630,7 +2630,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         }
     }
 
-    public void keyReleased(int i) {
+    public void keyReleased(int keyCode) {
         this.showTableInfo = false;
     }
 
@@ -2916,18 +2916,18 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         return;
     }
     
-    private void drawConfirmDialog(Graphics g, int i) {
-        this.drawHeader(g, EXLHoldemPoker.instance.font.texts[i], this.images[2].getHeight());
+    private void drawConfirmDialog(Graphics g, int textIndex) {
+        this.drawHeader(g, EXLHoldemPoker.instance.font.texts[textIndex], this.images[2].getHeight());
         // The list starts below the header: 20 + rowHeight + 6 pixels down.
         this.drawMenuList(g, this.images[1], this.yesNoItems, this.marginY + this.rowHeight + this.itemSpacing * 2, this.menuCursor, 1);
     }
 
-    private void drawPauseMenu(Graphics g2) {
+    private void drawPauseMenu(Graphics g) {
         // The header is drawn only on screens taller than 128 pixels.
         if (this.canvasHeight > 128) {
-            this.drawHeader(g2, this.font.texts[66], 0);
+            this.drawHeader(g, this.font.texts[66], 0);
         }
-        this.drawMenuRows(g2, this.images[1], this.pauseMenuItems, 0, this.menuCursor, this.pauseMenuValues, this.pauseMenuValueCounts, this.pauseMenuChoices, 1);
+        this.drawMenuRows(g, this.images[1], this.pauseMenuItems, 0, this.menuCursor, this.pauseMenuValues, this.pauseMenuValueCounts, this.pauseMenuChoices, 1);
     }
 
     // Each screen is a paint routine plus a key handler keyed on currentScreen; the shop screen's
@@ -3127,7 +3127,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         menuCursor = (menuCursor + 1) % 2;
     }
 
-    public final void playMidi(int i) {
+    public final void playMidi(int track) {
         // Nothing plays while sound is off. Any player already running is stopped first so two
         // never overlap.
         if (EXLHoldemPoker.instance.pref.soundOn) {
@@ -3138,7 +3138,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             }
             // Only track 0 opens a new stream, closing the one before; for other values the last
             // stream in musicStream is passed on.
-            if (i == 0) {
+            if (track == 0) {
                 try {
                     if (musicStream != null) {
                         musicStream.close();
@@ -3170,7 +3170,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             } catch (Exception e2) {
             }
             try {
-                if (i == 0) {
+                if (track == 0) {
                     // Track 0 loops forever (-1).
                     audioPlayer.setLoopCount(-1);
                 }
@@ -3209,9 +3209,9 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         gamePaused = false;
     }
 
-    private void drawSplashImage(Graphics screen, int i, Image image) {
+    private void drawSplashImage(Graphics screen, int bgColor, Image image) {
         screen.setClip(0, 0, getWidth(), getHeight());
-        screen.setColor(i);
+        screen.setColor(bgColor);
         screen.fillRect(0, 0, getWidth(), getHeight());
         // Anchor 3 is HCENTER | VCENTER, so the image is centred on the screen.
         screen.drawImage(image, getWidth() / 2, getHeight() / 2, 3);
@@ -3226,8 +3226,8 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         screen.drawImage(image, x - clip[0], y - clip[1], 20);
     }
 
-    private static int boolToInt(boolean z) {
-        return z ? 1 : 0;
+    private static int boolToInt(boolean value) {
+        return value ? 1 : 0;
     }
 
     private int maxTextWidth(int[] labels) {
@@ -3244,21 +3244,21 @@ public class TemplateCanvas extends FullCanvas implements Runnable
      * positive count use that many consecutive valueIndices.
      */
     private int maxRowWidth(int[] subLabels, int[] valueIndices, int[] counts) {
-        int value = 0;
-        int idx = 0;
+        int maxWidth = 0;
+        int valueStart = 0;
         for (int i = 0; i < counts.length; i++) {
             if (counts[i] > 0) {
                 for (int j = 0; j < counts[i]; j++) {
-                    value = Math.max(value, subLabels == null
-                            ? ImageFont.getStringWidth(game.font.texts[valueIndices[j + idx]]) + spriteRects[12][2] + spriteRects[13][2] + (ImageFont.spaceWidth << 1)
-                            : ImageFont.getStringWidth(game.font.texts[subLabels[i]]) + ImageFont.getStringWidth(game.font.texts[valueIndices[j + idx]]) + spriteRects[12][2] + spriteRects[13][2] + (ImageFont.spaceWidth * 3) + ImageFont.letterSpacing + ImageFont.getCharWidth(':'));
+                    maxWidth = Math.max(maxWidth, subLabels == null
+                            ? ImageFont.getStringWidth(game.font.texts[valueIndices[j + valueStart]]) + spriteRects[12][2] + spriteRects[13][2] + (ImageFont.spaceWidth << 1)
+                            : ImageFont.getStringWidth(game.font.texts[subLabels[i]]) + ImageFont.getStringWidth(game.font.texts[valueIndices[j + valueStart]]) + spriteRects[12][2] + spriteRects[13][2] + (ImageFont.spaceWidth * 3) + ImageFont.letterSpacing + ImageFont.getCharWidth(':'));
                 }
-                idx += counts[i];
+                valueStart += counts[i];
             } else if (subLabels != null) {
-                value = Math.max(value, ImageFont.getStringWidth(game.font.texts[subLabels[i]]));
+                maxWidth = Math.max(maxWidth, ImageFont.getStringWidth(game.font.texts[subLabels[i]]));
             }
         }
-        return value;
+        return maxWidth;
     }
 
     private int computeMenuWidth(int[] labels) {
@@ -3267,16 +3267,16 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         // Width is rounded up to whole tiles of sprite 2's width; for example, 200 with 16-wide
         // tiles gives 13 tiles, 208 pixels. A zero tile width yields no tiles instead of dividing
         // by zero.
-        int width2 = spriteRects[2][2] != 0 ? (width / spriteRects[2][2]) + boolToInt(width % spriteRects[2][2] != 0) : 0;
+        int tileCount = spriteRects[2][2] != 0 ? (width / spriteRects[2][2]) + boolToInt(width % spriteRects[2][2] != 0) : 0;
         // Returned value is a frame width: the tiles plus the left (4) and right (5) edge pieces.
-        return (width2 * spriteRects[2][2]) + spriteRects[4][2] + spriteRects[5][2];
+        return (tileCount * spriteRects[2][2]) + spriteRects[4][2] + spriteRects[5][2];
     }
 
     private int computeValueMenuWidth(int[] labels, int[] valueIndices, int[] counts) {
-        int v1 = maxRowWidth(labels, valueIndices, counts);
-        int width = Math.max(canvasWidth - (marginX << 1), v1 + (menuTextPadding << 1));
-        int width2 = spriteRects[2][2] != 0 ? (width / spriteRects[2][2]) + boolToInt(width % spriteRects[2][2] != 0) : 0;
-        return (width2 * spriteRects[2][2]) + spriteRects[4][2] + spriteRects[5][2];
+        int rowWidth = maxRowWidth(labels, valueIndices, counts);
+        int width = Math.max(canvasWidth - (marginX << 1), rowWidth + (menuTextPadding << 1));
+        int tileCount = spriteRects[2][2] != 0 ? (width / spriteRects[2][2]) + boolToInt(width % spriteRects[2][2] != 0) : 0;
+        return (tileCount * spriteRects[2][2]) + spriteRects[4][2] + spriteRects[5][2];
     }
 
     private static int countNonZero(int[] arr) {
@@ -3292,7 +3292,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     private void drawMenuRows(Graphics screen, Image image, int[] labels, int y, int selected, int[] valueIndices, int[] counts, int[] valueOffsets, int layout) {
         // Rows with values take two lines unless the menu does not fit on screen
         int count = (countNonZero(counts) << 1) + (labels.length - countNonZero(counts));
-        int h = Math.max(computeMenuWidth(labels), computeValueMenuWidth(null, valueIndices, counts));
+        int menuWidth = Math.max(computeMenuWidth(labels), computeValueMenuWidth(null, valueIndices, counts));
         int height;
         boolean twoLines;
         int baseY;
@@ -3308,7 +3308,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 // label-plus-value frame.
                 count = labels.length;
                 height = y + bottomMargin + rowHeight * count + spriteRects[4][3] + spriteRects[5][3];
-                h = computeValueMenuWidth(labels, valueIndices, counts);
+                menuWidth = computeValueMenuWidth(labels, valueIndices, counts);
                 baseY = y + ((canvasHeight - height) >> 1);
             }
         } else {
@@ -3318,7 +3318,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             baseY = y + ((canvasHeight - height) >> 1);
         }
         screen.setClip(0, 0, getWidth(), getHeight());
-        drawFramedPanel(screen, image, (canvasWidth - h) >> 1, baseY, h, count);
+        drawFramedPanel(screen, image, (canvasWidth - menuWidth) >> 1, baseY, menuWidth, count);
         int vi = 0;
         // Text is centred vertically in each row, below the top edge piece.
         int ty = baseY + ((rowHeight - ImageFont.lineHeight) >> 1) + spriteRects[4][3];
@@ -3335,22 +3335,22 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 if (layout == 0) {
                     screen.setClip(0, 0, getWidth(), getHeight());
                     screen.setColor(colorAccent);
-                    screen.fillRect(((canvasWidth - h) >> 1) + spriteRects[4][2], off, (h - spriteRects[4][2]) - spriteRects[5][2], rowHeight);
+                    screen.fillRect(((canvasWidth - menuWidth) >> 1) + spriteRects[4][2], off, (menuWidth - spriteRects[4][2]) - spriteRects[5][2], rowHeight);
                 } else if (layout == 1) {
-                    drawSprite(screen, images[1], spriteRects[15], (getWidth() - h) / 2, off);
+                    drawSprite(screen, images[1], spriteRects[15], (getWidth() - menuWidth) / 2, off);
                     int xi = 0;
                     int i2;
                     while (true) {
                         i2 = xi;
                         // Middle tiles repeat until the next would reach the right edge piece. The
                         // end cap is then drawn where the next tile would have gone.
-                        if (xi + spriteRects[17][2] >= h - spriteRects[5][2]) {
+                        if (xi + spriteRects[17][2] >= menuWidth - spriteRects[5][2]) {
                             break;
                         }
-                        drawSprite(screen, images[1], spriteRects[17], i2 + (getWidth() - h) / 2 + spriteRects[4][2], off);
+                        drawSprite(screen, images[1], spriteRects[17], i2 + (getWidth() - menuWidth) / 2 + spriteRects[4][2], off);
                         xi = i2 + spriteRects[17][2];
                     }
-                    drawSprite(screen, images[1], spriteRects[16], i2 + (getWidth() - h) / 2 + spriteRects[4][2], off);
+                    drawSprite(screen, images[1], spriteRects[16], i2 + (getWidth() - menuWidth) / 2 + spriteRects[4][2], off);
                 }
             }
             if (counts != null && counts[i] > 0) {
@@ -3424,7 +3424,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         graphics.setClip(0, 0, getWidth(), getHeight());
         drawFramedPanel(graphics, image, (getWidth() - menuWidth) / 2, top, menuWidth, items.length);
         for (int index = 0; index < items.length; index++) {
-            int offset;
+            int tileX;
             if (index == selected) {
                 if (mode == 0) {
                     graphics.setClip(0, 0, getWidth(), getHeight());
@@ -3441,10 +3441,10 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     drawSprite(graphics, images[1], spriteRects[15], (getWidth() - menuWidth) / 2, top + rowHeight * index + spriteRects[4][3]);
                     // Tiles the middle piece until the next one would reach the right inset. The
                     // end cap is then drawn where the loop stopped.
-                    for (offset = 0; offset + spriteRects[17][2] < menuWidth - spriteRects[5][2]; offset += spriteRects[17][2]) {
-                        drawSprite(graphics, images[1], spriteRects[17], offset + (getWidth() - menuWidth) / 2 + spriteRects[4][2], top + rowHeight * index + spriteRects[4][3]);
+                    for (tileX = 0; tileX + spriteRects[17][2] < menuWidth - spriteRects[5][2]; tileX += spriteRects[17][2]) {
+                        drawSprite(graphics, images[1], spriteRects[17], tileX + (getWidth() - menuWidth) / 2 + spriteRects[4][2], top + rowHeight * index + spriteRects[4][3]);
                     }
-                    drawSprite(graphics, images[1], spriteRects[16], offset + (getWidth() - menuWidth) / 2 + spriteRects[4][2], top + rowHeight * index + spriteRects[4][3]);
+                    drawSprite(graphics, images[1], spriteRects[16], tileX + (getWidth() - menuWidth) / 2 + spriteRects[4][2], top + rowHeight * index + spriteRects[4][3]);
                 }
             }
             // Text is centred vertically within its row.
@@ -3497,9 +3497,9 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         graphics.drawRect(x + 2, y + 2, w - 5, h - 5);
     }
 
-    private void setupScrollText(int offset, int index) {
-        totalLines = ImageFont.countLines(getWidth() - 2 * sidePadding, game.font.texts[index]);
-        scrollPanelHeight = offset;
+    private void setupScrollText(int viewHeight, int textIndex) {
+        totalLines = ImageFont.countLines(getWidth() - 2 * sidePadding, game.font.texts[textIndex]);
+        scrollPanelHeight = viewHeight;
         // Whole lines that fit in the given height. For example, 100 px at a 12 px line height
         // gives 99 / 12 = 8 lines. firstVisibleLine is the 1-based first visible line and lastVisibleLine the
         // last.
@@ -3508,14 +3508,14 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         lastVisibleLine = maxVisible;
     }
 
-    private void drawPanelWithScrollbar(Graphics graphics, int height, int titleIndex, int textIndex, int scrollIndex, int lineCount, int visibleCount, int totalCount) {
+    private void drawPanelWithScrollbar(Graphics graphics, int height, int titleIndex, int textIndex, int firstLine, int lastLine, int visibleCount, int totalCount) {
         drawMenuBackground(graphics);
         drawHeader(graphics, game.font.texts[titleIndex], images[2].getHeight());
         int panelHeight = height;
 
         drawBorderBox(graphics, -itemSpacing, images[2].getHeight() + marginY, getWidth() + 2 * itemSpacing, panelHeight, colorAccent, boxLineColor);
 
-        game.font.drawWrappedText(graphics, sidePadding, images[2].getHeight() + marginY + itemSpacing, getWidth() - 2 * sidePadding, scrollIndex, lineCount, game.font.texts[textIndex], false);
+        game.font.drawWrappedText(graphics, sidePadding, images[2].getHeight() + marginY + itemSpacing, getWidth() - 2 * sidePadding, firstLine, lastLine, game.font.texts[textIndex], false);
 
         // scroll bar with its up and down arrows, only when the text does not fit
         if (totalCount > visibleCount) {
@@ -3524,10 +3524,10 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             graphics.drawLine(getWidth() - spriteRects[10][2] / 2 - 2, images[2].getHeight() + marginY + itemSpacing, getWidth() - spriteRects[10][2] / 2 - 2, images[2].getHeight() + marginY - itemSpacing + panelHeight - 1);
             graphics.setColor(boxLineColor);
             // Thumb position is worked out in whole percent so the product stays small. For
-            // example, track 78 px, total 20, visible 8 gives 13 positions. At scrollIndex 7 that
+            // example, track 78 px, total 20, visible 8 gives 13 positions. At firstLine 7 that
             // is 6 * 100 / 13 = 46 %, so the thumb sits 35 px down and is max(1, 78 / 13) = 6 px
             // tall. The divisor is at least 2 inside this branch.
-            graphics.fillRect(getWidth() - spriteRects[10][2] / 2 - 3, images[2].getHeight() + marginY + itemSpacing + spriteRects[10][3] + (panelHeight - 2 * spriteRects[10][3] - 2 * itemSpacing) * ((scrollIndex - 1) * 100 / (totalCount - visibleCount + 1)) / 100, 3, Math.max(1, (panelHeight - 2 * spriteRects[10][3] - 2 * itemSpacing) / (totalCount - visibleCount + 1)));
+            graphics.fillRect(getWidth() - spriteRects[10][2] / 2 - 3, images[2].getHeight() + marginY + itemSpacing + spriteRects[10][3] + (panelHeight - 2 * spriteRects[10][3] - 2 * itemSpacing) * ((firstLine - 1) * 100 / (totalCount - visibleCount + 1)) / 100, 3, Math.max(1, (panelHeight - 2 * spriteRects[10][3] - 2 * itemSpacing) / (totalCount - visibleCount + 1)));
 
             // Clips to one arrow's size, then draws the whole sprite sheet shifted by that
             // sprite's source x and y, so only the arrow shows.
