@@ -662,9 +662,8 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             if ((this.raisePanelOpen) && (this.actionIndex == 0)) {
                 return;
             }
-            // Feeds the key code 53 ('5' on the keypad) through the normal key handler, so these
-            // commands act like pressing 5.
-            keyPressed(53);
+            // Feeds key 5 through the normal key handler, so these commands act like pressing 5.
+            keyPressed(Canvas.KEY_NUM5);
             return;
         }
 
@@ -1254,16 +1253,15 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         }
 
         if (keyCode != Canvas.KEY_NUM5 && this.lastGameAction != Canvas.FIRE) {
-            // lastGameAction 1 is Canvas.UP and 6 is Canvas.DOWN. Up wraps to the last entry and down
-            // wraps to 0 through the modulo.
-            if (keyCode == Canvas.KEY_NUM2 || this.lastGameAction == 1) {
+            // Up wraps to the last entry and down wraps to 0 through the modulo.
+            if (keyCode == Canvas.KEY_NUM2 || this.lastGameAction == Canvas.UP) {
                 if (--this.menuCursor < 0) {
                     this.menuCursor = this.mainMenuItems.length - 1;
                 }
                 return;
             }
 
-            if (keyCode != Canvas.KEY_NUM8 && this.lastGameAction != 6) {
+            if (keyCode != Canvas.KEY_NUM8 && this.lastGameAction != Canvas.DOWN) {
                 return;
             }
 
@@ -1331,14 +1329,14 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
     private void handleExitConfirmKey(int keyCode) {
         if (keyCode != Canvas.KEY_NUM5 && this.lastGameAction != Canvas.FIRE) {
-            if (keyCode == Canvas.KEY_NUM2 || this.lastGameAction == 1) {
+            if (keyCode == Canvas.KEY_NUM2 || this.lastGameAction == Canvas.UP) {
                 if (--this.menuCursor < 0) {
                     this.menuCursor = this.yesNoItems.length - 1;
                 }
                 return;
             }
 
-            if (keyCode != Canvas.KEY_NUM8 && this.lastGameAction != 6) {
+            if (keyCode != Canvas.KEY_NUM8 && this.lastGameAction != Canvas.DOWN) {
                 return;
             }
 
@@ -1359,8 +1357,8 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     }
 
     private void handleScrollKey(int keyCode) {
-        if (keyCode != Canvas.KEY_NUM2 && this.lastGameAction != 1) {
-            if (keyCode == Canvas.KEY_NUM8 || this.lastGameAction == 6) {
+        if (keyCode != Canvas.KEY_NUM2 && this.lastGameAction != Canvas.UP) {
+            if (keyCode == Canvas.KEY_NUM8 || this.lastGameAction == Canvas.DOWN) {
                 // Down is refused when lastVisibleLine would pass totalLines. Up stops once firstVisibleLine
                 // would fall to 0 or below. Both indices always move together, so the window keeps
                 // its size.
@@ -1397,8 +1395,8 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     }
 
     private void handleHelpScrollKey(int keyCode) {
-        if (keyCode != Canvas.KEY_NUM2 && this.lastGameAction != 1) {
-            if (keyCode == Canvas.KEY_NUM8 || this.lastGameAction == 6) {
+        if (keyCode != Canvas.KEY_NUM2 && this.lastGameAction != Canvas.UP) {
+            if (keyCode == Canvas.KEY_NUM8 || this.lastGameAction == Canvas.DOWN) {
                 // The same paging rule as handleScrollKey applies here; screens 9 and 15 both use
                 // it.
                 if (this.lastVisibleLine + 1 > this.totalLines) {
@@ -1427,14 +1425,14 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
     private void handleSettingsMenuKey(int keyCode) {
         if (keyCode != Canvas.KEY_NUM5 && this.lastGameAction != Canvas.FIRE) {
-            if (keyCode == Canvas.KEY_NUM2 || this.lastGameAction == 1) {
+            if (keyCode == Canvas.KEY_NUM2 || this.lastGameAction == Canvas.UP) {
                 if (--this.menuCursor < 0) {
                     this.menuCursor = this.optionsMenuItems.length - 1;
                 }
                 return;
             }
 
-            if (keyCode != Canvas.KEY_NUM8 && this.lastGameAction != 6) {
+            if (keyCode != Canvas.KEY_NUM8 && this.lastGameAction != Canvas.DOWN) {
                 return;
             }
 
@@ -1992,10 +1990,8 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     }
 
     private void handlePlayerSelectKey(int keyCode) {
-        // keyCode values are the MIDP KEY_NUM5/6/4/2/8 codes and lastGameAction is tested against the
-        // game actions FIRE (8), RIGHT (5), LEFT (2), UP (1) and DOWN (6), so either the keypad or
-        // navigation keys work.
-        if (keyCode == 53 || lastGameAction == 8) {
+        // Either the keypad digits or the navigation keys work.
+        if (keyCode == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE) {
             if (prefs.gameMode == 0) {
                 // Row times 5 plus column gives 0..14, the same order in which drawPlayerSelect numbers
                 // the cells, so the chosen item is the one drawn under the cursor.
@@ -2008,7 +2004,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             }
             return;
         }
-        if (keyCode == 54 || lastGameAction == 5) {
+        if (keyCode == Canvas.KEY_NUM6 || lastGameAction == Canvas.RIGHT) {
             // Columns wrap from 4 to 0 and back, and rows wrap between 0 and 2.
             if (playerPickColumn == 4) {
                 playerPickColumn = 0;
@@ -2017,7 +2013,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             }
             return;
         }
-        if (keyCode == 52 || lastGameAction == 2) {
+        if (keyCode == Canvas.KEY_NUM4 || lastGameAction == Canvas.LEFT) {
             if (playerPickColumn == 0) {
                 playerPickColumn = 4;
             } else {
@@ -2025,11 +2021,11 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             }
             return;
         }
-        if (keyCode == 50 || lastGameAction == 1) {
+        if (keyCode == Canvas.KEY_NUM2 || lastGameAction == Canvas.UP) {
             playerPickRow = (playerPickRow == 0) ? 2 : playerPickRow - 1;
             return;
         }
-        if (keyCode == 56 || lastGameAction == 6) {
+        if (keyCode == Canvas.KEY_NUM8 || lastGameAction == Canvas.DOWN) {
             playerPickRow = (playerPickRow == 2) ? 0 : playerPickRow + 1;
         }
     }
@@ -2128,7 +2124,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
      * right, with wrap-around on left and right.
      */
     private void handleCareerKey(int keyCode) {
-        if (keyCode == 53 || lastGameAction == 8) {
+        if (keyCode == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE) {
             if (cursorIndex == 0) {
                 cellIndex = 3;
                 statsReturnScreen = 19;
@@ -2163,7 +2159,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             setState(17);
             return;
         }
-        if (keyCode == 54 || lastGameAction == 5) {
+        if (keyCode == Canvas.KEY_NUM6 || lastGameAction == Canvas.RIGHT) {
             if (cursorIndex == 3) {
                 cursorIndex = 0;
             } else {
@@ -2171,7 +2167,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             }
             return;
         }
-        if (keyCode == 52 || lastGameAction == 2) {
+        if (keyCode == Canvas.KEY_NUM4 || lastGameAction == Canvas.LEFT) {
             if (cursorIndex == 0) {
                 cursorIndex = 3;
             } else {
@@ -2181,7 +2177,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         }
         // Up or down from any column returns to the button, and from the button it goes to the
         // middle column.
-        if (keyCode == 50 || lastGameAction == 1 || keyCode == 56 || lastGameAction == 6) {
+        if (keyCode == Canvas.KEY_NUM2 || lastGameAction == Canvas.UP || keyCode == Canvas.KEY_NUM8 || lastGameAction == Canvas.DOWN) {
             if (cursorIndex == 0) {
                 cursorIndex = 2;
             } else {
@@ -2636,16 +2632,15 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
     private void handleGameScreenKey(int key) {
         if (this.confirmOpen) {
-            if (key == -6) {
+            if (key == FullCanvas.KEY_SOFTKEY1) {
                 this.confirmOpen = false;
                 this.menuCursor = 0;
                 this.updateSoftKeys();
                 return;
             }
             // Each branch accepts either a digit key code or the matching game action held in
-            // lastGameAction: 5 or FIRE, 2 or UP, 8 or DOWN, 4 or LEFT, 6 or RIGHT. -6 and -7 are the
-            // Nokia soft keys.
-            if (key == 53 || this.lastGameAction == 8) {
+            // lastGameAction.
+            if (key == Canvas.KEY_NUM5 || this.lastGameAction == Canvas.FIRE) {
                 this.confirmOpen = false;
                 // Only the first confirm option leads to setState(6). The other option just closes
                 // the dialog.
@@ -2656,7 +2651,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 this.updateSoftKeys();
                 return;
             }
-            if (key == 50 || key == 56 || this.lastGameAction == 1 || this.lastGameAction == 6) {
+            if (key == Canvas.KEY_NUM2 || key == Canvas.KEY_NUM8 || this.lastGameAction == Canvas.UP || this.lastGameAction == Canvas.DOWN) {
                 if (this.menuCursor == 0) {
                     ++this.menuCursor;
                     return;
@@ -2665,7 +2660,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 return;
             }
         } else if (this.gamePaused) {
-            if (key == 53 || this.lastGameAction == 8) {
+            if (key == Canvas.KEY_NUM5 || this.lastGameAction == Canvas.FIRE) {
                 if (this.menuCursor == 0) {
                     this.gamePaused = false;
                 } else if (this.menuCursor == 2) {
@@ -2675,7 +2670,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 this.updateSoftKeys();
                 return;
             }
-            if (key == 54 || this.lastGameAction == 5) {
+            if (key == Canvas.KEY_NUM6 || this.lastGameAction == Canvas.RIGHT) {
                 // Only rows with a nonzero count in pauseMenuValueCounts cycle. With counts {0, 2, 0}, only
                 // row 1 flips between 0 and 1, and each flip also toggles music, so the two stay
                 // in step.
@@ -2691,7 +2686,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     }
                     return;
                 }
-            } else if (key == 52 || this.lastGameAction == 2) {
+            } else if (key == Canvas.KEY_NUM4 || this.lastGameAction == Canvas.LEFT) {
                 if (this.pauseMenuValueCounts[this.menuCursor] > 0) {
                     this.pauseMenuChoices[this.menuCursor] = this.pauseMenuChoices[this.menuCursor] - 1;
                     if (this.pauseMenuChoices[this.menuCursor] < 0) {
@@ -2706,20 +2701,20 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     }
                     return;
                 }
-            } else if (key == 50 || this.lastGameAction == 1) {
+            } else if (key == Canvas.KEY_NUM2 || this.lastGameAction == Canvas.UP) {
                 if (--this.menuCursor < 0) {
                     // Wraps across the three rows of pauseMenuItems.
                     this.menuCursor = this.pauseMenuItems.length - 1;
                 }
                 return;
-            } else if (key == 56 || this.lastGameAction == 6) {
+            } else if (key == Canvas.KEY_NUM8 || this.lastGameAction == Canvas.DOWN) {
                 this.menuCursor = (this.menuCursor + 1) % this.pauseMenuItems.length;
             }
         } else if (this.raisePanelOpen) {
-            if (key == -6) {
+            if (key == FullCanvas.KEY_SOFTKEY1) {
                 this.gamePaused = true;
             } else if (this.amountKeypadOpen) {
-                if (key == 53 || this.lastGameAction == 8) {
+                if (key == Canvas.KEY_NUM5 || this.lastGameAction == Canvas.FIRE) {
                     if (this.keypadIndex == 9) {
                         // C drops the last digit and 0 appends one. No bound applies while typing;
                         // the amount is only adjusted on OK.
@@ -2743,22 +2738,22 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                         // Keys 0 to 8 stand for the digits 1 to 9.
                         this.raiseAmount = this.raiseAmount * 10 + this.keypadIndex + 1;
                     }
-                } else if (key == 54 || this.lastGameAction == 5) {
+                } else if (key == Canvas.KEY_NUM6 || this.lastGameAction == Canvas.RIGHT) {
                     if (this.keypadIndex % 3 != 2) {
                         ++this.keypadIndex;
                     }
-                } else if (key == 52 || this.lastGameAction == 2) {
+                } else if (key == Canvas.KEY_NUM4 || this.lastGameAction == Canvas.LEFT) {
                     if (this.keypadIndex % 3 != 0) {
                         --this.keypadIndex;
                     }
-                } else if (key == 50 || this.lastGameAction == 1) {
+                } else if (key == Canvas.KEY_NUM2 || this.lastGameAction == Canvas.UP) {
                     if (this.keypadIndex / 3 != 0) {
                         this.keypadIndex -= 3;
                     }
-                } else if ((key == 56 || this.lastGameAction == 6) && this.keypadIndex / 3 != 3) {
+                } else if ((key == Canvas.KEY_NUM8 || this.lastGameAction == Canvas.DOWN) && this.keypadIndex / 3 != 3) {
                     this.keypadIndex += 3;
                 }
-            } else if (key == -7 || this.lastGameAction == 8) {
+            } else if (key == FullCanvas.KEY_SOFTKEY2 || this.lastGameAction == Canvas.FIRE) {
                 if (this.actionIndex == 3) {
                     // An amount of zero does not submit. Instead, focus returns to the amount
                     // cell.
@@ -2789,26 +2784,26 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     this.amountKeypadOpen = true;
                     this.raiseAmount = 0;
                 }
-            } else if (key == 52 || this.lastGameAction == 2) {
+            } else if (key == Canvas.KEY_NUM4 || this.lastGameAction == Canvas.LEFT) {
                 // Focus wraps over the four bet-panel cells.
                 this.actionIndex = this.actionIndex == 0 ? 3 : this.actionIndex - 1;
-            } else if (key == 54 || this.lastGameAction == 5) {
+            } else if (key == Canvas.KEY_NUM6 || this.lastGameAction == Canvas.RIGHT) {
                 this.actionIndex = this.actionIndex == 3 ? 0 : this.actionIndex + 1;
             }
             this.updateSoftKeys();
             return;
         } else {
-            if (key == -6) {
+            if (key == FullCanvas.KEY_SOFTKEY1) {
                 this.gamePaused = true;
                 return;
             }
-            if (key == 42) {
+            if (key == Canvas.KEY_STAR) {
                 // drawGameScreen shows stats only while this flag is set, and keyReleased clears it, so
                 // stats appear only while * is held.
                 this.showTableInfo = true;
                 return;
             }
-            if (key == 53 || this.lastGameAction == 8) {
+            if (key == Canvas.KEY_NUM5 || this.lastGameAction == Canvas.FIRE) {
                 if (this.prefs.heroTurn) {
                     if (this.actionIndex == 0) {
                         this.prefs.fold(this.prefs.players[4]);
@@ -2870,7 +2865,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                         return;
                     }
                 }
-            } else if (key == 52 || this.lastGameAction == 2) {
+            } else if (key == Canvas.KEY_NUM4 || this.lastGameAction == Canvas.LEFT) {
                 if (this.actionIndex != 0) {
                     --this.actionIndex;
                     return;
@@ -2881,7 +2876,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     this.actionIndex = 2;
                     return;
                 }
-            } else if (key == 54 || this.lastGameAction == 5) {
+            } else if (key == Canvas.KEY_NUM6 || this.lastGameAction == Canvas.RIGHT) {
                 if (this.actionIndex != 1) {
                     if (this.actionIndex == 2) {
                         this.actionIndex = 0;
@@ -2898,19 +2893,19 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 }
             } else {
                 // number keys 1-3 pick an action directly
-                if (key == 49) {
+                if (key == Canvas.KEY_NUM1) {
                     this.actionIndex = 0;
-                } else if (key == 50) {
+                } else if (key == Canvas.KEY_NUM2) {
                     this.actionIndex = 1;
                 } else {
-                    if (key != 51 || !this.prefs.canRaise(this.prefs.players[4])) {
+                    if (key != Canvas.KEY_NUM3 || !this.prefs.canRaise(this.prefs.players[4])) {
                         return;
                     }
                     this.actionIndex = 2;
                 }
-                // After choosing the action, this passes key code 53, the confirm code handled
-                // above, to keyPressed.
-                this.keyPressed(53);
+                // After choosing the action, this passes key 5, the confirm key handled above, to
+                // keyPressed.
+                this.keyPressed(Canvas.KEY_NUM5);
             }
         }
         return;
@@ -3005,9 +3000,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     }
 
     private void handleTournamentMapKey(int key) {
-        // Keys 53, 50, 52, 54 and 56 are the keypad digits 5, 2, 4, 6 and 8. The lastGameAction values 8,
-        // 1, 2, 5 and 6 are those of the MIDP game actions FIRE, UP, LEFT, RIGHT and DOWN.
-        if (key == 53 || lastGameAction == 8) {
+        if (key == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE) {
             // While either message is showing, fire only dismisses it and buys nothing.
             if (alreadyPlayedShown || notEnoughMoneyShown) {
                 notEnoughMoneyShown = false;
@@ -3033,21 +3026,21 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             return;
         }
         if (!alreadyPlayedShown && !notEnoughMoneyShown) {
-            if (key == 54 || lastGameAction == 5) {
+            if (key == Canvas.KEY_NUM6 || lastGameAction == Canvas.RIGHT) {
                 // Columns 8 to 11 of a slot hold the indices of its left, right, up and down
                 // neighbours.
                 prefs.selected = prefs.tableConfigs[prefs.selected][9];
                 return;
             }
-            if (key == 52 || lastGameAction == 2) {
+            if (key == Canvas.KEY_NUM4 || lastGameAction == Canvas.LEFT) {
                 prefs.selected = prefs.tableConfigs[prefs.selected][8];
                 return;
             }
-            if (key == 50 || lastGameAction == 1) {
+            if (key == Canvas.KEY_NUM2 || lastGameAction == Canvas.UP) {
                 prefs.selected = prefs.tableConfigs[prefs.selected][10];
                 return;
             }
-            if (key == 56 || lastGameAction == 6) {
+            if (key == Canvas.KEY_NUM8 || lastGameAction == Canvas.DOWN) {
                 prefs.selected = prefs.tableConfigs[prefs.selected][11];
                 return;
             }
@@ -3065,7 +3058,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     }
 
     private void handleLanguageMenuKey(int key) {
-        if (key == 53 || lastGameAction == 8) {
+        if (key == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE) {
             // Text is reloaded only when the language actually changes.
             if (TemplatePrefClass.languageIndex != menuCursor) {
                 TemplatePrefClass.languageIndex = menuCursor;
@@ -3079,7 +3072,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 return;
             }
         }
-        if (key == 50 || lastGameAction == 1) {
+        if (key == Canvas.KEY_NUM2 || lastGameAction == Canvas.UP) {
             // Up wraps from the first language to the last; down wraps back through the modulo.
             menuCursor--;
             if (menuCursor < 0) {
@@ -3088,7 +3081,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             initMenuItems();
             return;
         }
-        if (key == 56 || lastGameAction == 6) {
+        if (key == Canvas.KEY_NUM8 || lastGameAction == Canvas.DOWN) {
             menuCursor = (menuCursor + 1) % languageItems.length;
             initMenuItems();
         }
@@ -3101,7 +3094,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     }
 
     private void handleSoundPromptKey(int key) {
-        if (key == 53 || lastGameAction == 8) {
+        if (key == Canvas.KEY_NUM5 || lastGameAction == Canvas.FIRE) {
             // The first option switches sound on; any other choice switches it off and stops the
             // music.
             game.pref.soundOn = menuCursor == 0;
@@ -3118,8 +3111,8 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 return;
             }
         }
-        if (key != 50 && lastGameAction != 1) {
-            if (key != 56 && lastGameAction != 6) {
+        if (key != Canvas.KEY_NUM2 && lastGameAction != Canvas.UP) {
+            if (key != Canvas.KEY_NUM8 && lastGameAction != Canvas.DOWN) {
                 return;
             }
         }
