@@ -16,7 +16,7 @@ public class EXLHoldemPoker extends MIDlet
 	public EXLHoldemPoker(){
 		// The constructor publishes the instance before building the font because ImageFont reads
 		// EXLHoldemPoker.instance.pref during its own construction.
-		this.instance = this;
+		instance = this;
 		font= new ImageFont(TemplatePrefClass.languageIndex);
 		
 		

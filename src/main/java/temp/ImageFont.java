@@ -10,10 +10,6 @@ import javax.microedition.lcdui.Image;
 public class ImageFont {
 
 	public String[] texts = new String[137];
-	static {
-		String[] languages = {"ENGLISH","FRANCAIS","DEUTSCH","ESPA\u00d1OL","ITALIANO"};
-		String[] questions = {"YOUR LANGUAGE ?","VOTRE LANGUE ?","IHRE SPRACHE ?","\u00bf TU IDIOMA ?","TUA LINGUA ?"};
-	}
 	public static int lineBreakChar = '\\';
 	public static int lineHeight = 11;
 	public static int spaceWidth = 3;

@@ -6,13 +6,11 @@ import java.io.InputStream;
 import java.util.Vector;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Six seats are indexed 0-2 along the top of the table (left, centre, right) and 3-5 along the
@@ -237,11 +235,11 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         bottomMargin = ImageFont.lineHeight + 2;
         initMenuItems();
 
-        String mgField = null;
         // EXL_MG_FIELD names a second application property whose value becomes moreGamesUrl. Only a
         // non-empty value sets hasMoreGames and switches to the mainMenuItemsWithMoreGames list.
-        if ((mgField = ((MIDlet) game).getAppProperty("EXL_MG_FIELD")) != null && !mgField.equals("")) {
-            moreGamesUrl = ((MIDlet) game).getAppProperty(mgField);
+        String mgField = game.getAppProperty("EXL_MG_FIELD");
+        if (mgField != null && !mgField.equals("")) {
+            moreGamesUrl = game.getAppProperty(mgField);
             if (moreGamesUrl != null && !moreGamesUrl.equals("")) {
                 hasMoreGames = true;
                 mainMenuItems = mainMenuItemsWithMoreGames;
@@ -298,7 +296,6 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         // Centres a span 4/3 the width of the table image.
         tableX = (canvasWidth - images[3].getWidth() * 4 / 3) / 2;
 
-        images[3].getWidth();
         tableHeight = images[3].getHeight();
         panelWidth = images[4].getWidth();
         // The action panel image holds five stacked frames.
@@ -331,7 +328,6 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         panelY[2] = panelY[0];
         panelY[3] = tableY + tableHeight - panelHeight;
         panelY[4] = panelY[3];
-        panelY[5] = panelY[3];
         panelY[5] = panelY[3];
 
         firstCardTargetX[0] = 5;
@@ -476,7 +472,6 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
     private void paintSoftKeys(Graphics graphics)
     {
-        int labelCode;
         if ((this.rightSoftAction != -1) || (this.leftSoftAction != -1))
         {
             // The full clip is restored first because an earlier paint step may have narrowed it.
@@ -487,7 +482,8 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
         if (this.rightSoftAction != -1)
         {
-            if ((labelCode = ((Integer) this.softKeyCommands.elementAt(this.rightSoftAction)).intValue()) < 1000)
+            int labelCode = ((Integer) this.softKeyCommands.elementAt(this.rightSoftAction)).intValue();
+            if (labelCode < 1000)
             {
                 game.font.drawString(graphics,
                                      this.getWidth() - (ImageFont.getStringWidth(game.font.texts[labelCode]) + this.itemSpacing + 1),
@@ -507,7 +503,8 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 
         if (this.leftSoftAction != -1)
         {
-            if ((labelCode = ((Integer) this.softKeyCommands.elementAt(this.leftSoftAction)).intValue()) < 1000)
+            int labelCode = ((Integer) this.softKeyCommands.elementAt(this.leftSoftAction)).intValue();
+            if (labelCode < 1000)
             {
                 game.font.drawString(graphics, this.itemSpacing + 1, this.getHeight() - bottomMargin, game.font.texts[labelCode]);
             }
@@ -826,7 +823,6 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         else
         {
             setState(this.currentScreen + 1);
-            return;
         }
     }
 
@@ -850,7 +846,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 // call.
                 if (!mainMenuReached)
                 {
-                    if (!(game.pref.firstRun))
+                    if (!game.pref.firstRun)
                     {
                         setState(this.currentScreen + 1);
                     }
@@ -872,14 +868,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 setupScrollText(this.getHeight() - (images[2].getHeight() + 2 * marginY + bottomMargin), 23);
                 break;
 
-            case 12:
-                if (prefs.soundMode == 0)
-                {
-                }
-                break;
-
             case 14:
-                this.currentScreen = 14;
                 // Preferences are written each time this screen is entered.
                 prefs.save();
                 break;
@@ -903,7 +892,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         // The whole canvas is cleared first, so a screen without a case here shows only the
         // background and the soft keys.
         graphics.setColor(this.colorBackground);
-        graphics.fillRect(0, 0, ((Displayable) this).getWidth(), ((Displayable) this).getHeight());
+        graphics.fillRect(0, 0, getWidth(), getHeight());
         switch (this.currentScreen) {
             case 0:
                 drawLoadScreen(graphics);
@@ -982,7 +971,6 @@ public class TemplateCanvas extends FullCanvas implements Runnable
             try {
                 Thread.sleep(40L);
                 if (!this.gamePaused) {
-                    long dt = Math.abs((this.lastFrameTime - this.startTime));
                     this.lastUpdateTime = System.currentTimeMillis();
 
                     if (this.currentScreen == 14) {
@@ -1008,7 +996,6 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 } else {
                     // While gamePaused is set, startTime is pushed forward by each pass's
                     // elapsed time, so waiting time never counts as play time.
-                    long lastFrame = Math.abs((this.lastFrameTime - this.startTime));
                     this.lastUpdateTime = System.currentTimeMillis();
                     this.startTime += this.lastUpdateTime - this.lastFrameTime;
                     this.lastFrameTime = this.lastUpdateTime;
@@ -1309,7 +1296,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     break;
                 case 6:
                     try {
-                        ((MIDlet)this.game).platformRequest(this.moreGamesUrl);
+                        this.game.platformRequest(this.moreGamesUrl);
                     } catch (ConnectionNotFoundException ignored) {
                     }
                     break;
@@ -1807,14 +1794,14 @@ public class TemplateCanvas extends FullCanvas implements Runnable
 		
 		// Opens a 51x51 window on images[23], a horizontal strip of 51 px frames. The frame offset
 		// is capped at the fourth frame.
-		g.setClip( canvasWidth / 2 - 25 , 1 * rowHeight + 1 * canvasOffset , 51, 51);
+		g.setClip( canvasWidth / 2 - 25 , rowHeight + canvasOffset , 51, 51);
 		if(prefs.gameMode == 0)
 		{
-			g.drawImage(images[23], canvasWidth / 2 - 25 - (prefs.rankIndex > 3 ? 51 * 3 : 51 * prefs.rankIndex), 1 * canvasOffset + rowHeight , Graphics.LEFT | Graphics.TOP);
+			g.drawImage(images[23], canvasWidth / 2 - 25 - (prefs.rankIndex > 3 ? 51 * 3 : 51 * prefs.rankIndex), canvasOffset + rowHeight , Graphics.LEFT | Graphics.TOP);
 		}
 		else
 		{
-			g.drawImage(images[23], canvasWidth / 2 - 25 - (prefs.rankFactor * prefs.rankIndex > 3 ? 51 * 3 : 51 * prefs.rankIndex), 1 * canvasOffset + rowHeight , Graphics.LEFT | Graphics.TOP);
+			g.drawImage(images[23], canvasWidth / 2 - 25 - (prefs.rankFactor * prefs.rankIndex > 3 ? 51 * 3 : 51 * prefs.rankIndex), canvasOffset + rowHeight , Graphics.LEFT | Graphics.TOP);
 		}
 		// The texts[78] prefix is added only while the rank is in the first four.
 		if((prefs.rankIndex * prefs.rankFactor <= 3) && prefs.gameMode == 1 || (prefs.gameMode == 0 && prefs.rankIndex <= 3))
@@ -1954,8 +1941,6 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 }
             }
         }
-        g.setColor((System.currentTimeMillis() % 500 > 250) ? 0xff0000 : highlightColor);
-
         g.setColor(borderColor);
         for (i = 1; i < 4; i++) {
             g.drawLine(0, headerBarHeight * 2 + canvasOffset
@@ -2232,13 +2217,13 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 // Seat 4 has no case, so no name is drawn for it here.
                 switch (i) {
                     case 0:
-                        font.drawString(g, cellSize, panelY[i] - ImageFont.lineHeight + (2), prefs.players[i].name);
+                        font.drawString(g, cellSize, panelY[i] - ImageFont.lineHeight + 2, prefs.players[i].name);
                         break;
                     case 1:
-                        font.drawString(g, canvasWidth / 2 - panelWidth / 2 + cellSize, panelY[i] - ImageFont.lineHeight + (2), prefs.players[i].name);
+                        font.drawString(g, canvasWidth / 2 - panelWidth / 2 + cellSize, panelY[i] - ImageFont.lineHeight + 2, prefs.players[i].name);
                         break;
                     case 2:
-                        font.drawString(g, canvasWidth - cellSize - ImageFont.getStringWidth(prefs.players[i].name), panelY[i] - ImageFont.lineHeight + (2), prefs.players[i].name);
+                        font.drawString(g, canvasWidth - cellSize - ImageFont.getStringWidth(prefs.players[i].name), panelY[i] - ImageFont.lineHeight + 2, prefs.players[i].name);
                         break;
                     case 3:
                         // Usable height is canvasHeight less bottomMargin and 9. At 172 or more,
@@ -2248,7 +2233,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                             font.drawString(g, canvasWidth - cellSize - ImageFont.getStringWidth(prefs.players[i].name), (-2 + panelY[i]) + panelHeight, prefs.players[i].name);
                             break;
                         } else {
-                            font.drawString(g, canvasWidth - ImageFont.getStringWidth(prefs.players[i].name), panelY[i] - 7 - (2), prefs.players[i].name);
+                            font.drawString(g, canvasWidth - ImageFont.getStringWidth(prefs.players[i].name), panelY[i] - 7 - 2, prefs.players[i].name);
                             break;
                         }
                     case 5:
@@ -2589,7 +2574,6 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 this.font.drawCenteredString(g, (this.canvasWidth - 3 * this.images[31].getWidth() / 2) * (i + 1) / 4 + (i * 2 + 1) * this.images[31].getWidth() / 4, this.tableAreaHeight + 2 * this.rowGap - 1, this.buttonLabel);
             }
         }
-        return;
     }
 
     private void drawGameScreen(Graphics g) {
@@ -2908,7 +2892,6 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                 this.keyPressed(Canvas.KEY_NUM5);
             }
         }
-        return;
     }
     
     private void drawConfirmDialog(Graphics g, int textIndex) {
@@ -2985,10 +2968,10 @@ public class TemplateCanvas extends FullCanvas implements Runnable
                     screen.drawImage(images[22], (((canvasWidth - 156) / 2) + prefs.tableConfigs[i][6]) - (prefs.markers[i] * 8), ((canvasOffset + rowHeight) + prefs.tableConfigs[i][7]) - titleShift - 5, 20);
                 }
             }
-            screen.setClip(((canvasWidth - 156) / 2) + prefs.tableConfigs[prefs.selected][6] + -4, (canvasOffset + rowHeight + prefs.tableConfigs[prefs.selected][7]) - titleShift + 1, 15, 15);
+            screen.setClip(((canvasWidth - 156) / 2) + prefs.tableConfigs[prefs.selected][6] - 4, (canvasOffset + rowHeight + prefs.tableConfigs[prefs.selected][7]) - titleShift + 1, 15, 15);
             // Blinking selection cursor frame
             cellIndex = System.currentTimeMillis() % 1200 > 600 ? 0 : 1;
-            screen.drawImage(images[20], (((canvasWidth - 156) / 2) + prefs.tableConfigs[prefs.selected][6]) - (cellIndex * 15) + -4, (canvasOffset + rowHeight + prefs.tableConfigs[prefs.selected][7] + 1) - titleShift, 20);
+            screen.drawImage(images[20], (((canvasWidth - 156) / 2) + prefs.tableConfigs[prefs.selected][6]) - (cellIndex * 15) - 4, (canvasOffset + rowHeight + prefs.tableConfigs[prefs.selected][7] + 1) - titleShift, 20);
             if (notEnoughMoneyShown) {
                 drawHeaderBar(screen, font.texts[88], (canvasHeight / 2) - rowHeight, canvasWidth, 1);
             }
@@ -3286,10 +3269,10 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         // Rows with values take two lines unless the menu does not fit on screen
         int count = (countNonZero(counts) << 1) + (labels.length - countNonZero(counts));
         int menuWidth = Math.max(computeMenuWidth(labels), computeValueMenuWidth(null, valueIndices, counts));
-        int height;
+        int height = y + bottomMargin + rowHeight * count + spriteRects[4][3] + spriteRects[5][3];
         boolean twoLines;
         int baseY;
-        if ((height = y + bottomMargin + rowHeight * count + spriteRects[4][3] + spriteRects[5][3]) > canvasHeight) {
+        if (height > canvasHeight) {
             // If the menu alone fits, it keeps two-line rows and is centred on the whole screen,
             // ignoring y.
             if (height - y <= canvasHeight) {
@@ -3504,9 +3487,7 @@ public class TemplateCanvas extends FullCanvas implements Runnable
     private void drawPanelWithScrollbar(Graphics graphics, int height, int titleIndex, int textIndex, int firstLine, int lastLine, int visibleCount, int totalCount) {
         drawMenuBackground(graphics);
         drawHeader(graphics, game.font.texts[titleIndex], images[2].getHeight());
-        int panelHeight = height;
-
-        drawBorderBox(graphics, -itemSpacing, images[2].getHeight() + marginY, getWidth() + 2 * itemSpacing, panelHeight, colorAccent, boxLineColor);
+        drawBorderBox(graphics, -itemSpacing, images[2].getHeight() + marginY, getWidth() + 2 * itemSpacing, height, colorAccent, boxLineColor);
 
         game.font.drawWrappedText(graphics, sidePadding, images[2].getHeight() + marginY + itemSpacing, getWidth() - 2 * sidePadding, firstLine, lastLine, game.font.texts[textIndex], false);
 
@@ -3514,21 +3495,20 @@ public class TemplateCanvas extends FullCanvas implements Runnable
         if (totalCount > visibleCount) {
             graphics.setClip(0, 0, getWidth(), getHeight());
             graphics.setColor(boxLineColor);
-            graphics.drawLine(getWidth() - spriteRects[10][2] / 2 - 2, images[2].getHeight() + marginY + itemSpacing, getWidth() - spriteRects[10][2] / 2 - 2, images[2].getHeight() + marginY - itemSpacing + panelHeight - 1);
-            graphics.setColor(boxLineColor);
+            graphics.drawLine(getWidth() - spriteRects[10][2] / 2 - 2, images[2].getHeight() + marginY + itemSpacing, getWidth() - spriteRects[10][2] / 2 - 2, images[2].getHeight() + marginY - itemSpacing + height - 1);
             // Thumb position is worked out in whole percent so the product stays small. For
             // example, track 78 px, total 20, visible 8 gives 13 positions. At firstLine 7 that
             // is 6 * 100 / 13 = 46 %, so the thumb sits 35 px down and is max(1, 78 / 13) = 6 px
             // tall. The divisor is at least 2 inside this branch.
-            graphics.fillRect(getWidth() - spriteRects[10][2] / 2 - 3, images[2].getHeight() + marginY + itemSpacing + spriteRects[10][3] + (panelHeight - 2 * spriteRects[10][3] - 2 * itemSpacing) * ((firstLine - 1) * 100 / (totalCount - visibleCount + 1)) / 100, 3, Math.max(1, (panelHeight - 2 * spriteRects[10][3] - 2 * itemSpacing) / (totalCount - visibleCount + 1)));
+            graphics.fillRect(getWidth() - spriteRects[10][2] / 2 - 3, images[2].getHeight() + marginY + itemSpacing + spriteRects[10][3] + (height - 2 * spriteRects[10][3] - 2 * itemSpacing) * ((firstLine - 1) * 100 / (totalCount - visibleCount + 1)) / 100, 3, Math.max(1, (height - 2 * spriteRects[10][3] - 2 * itemSpacing) / (totalCount - visibleCount + 1)));
 
             // Clips to one arrow's size, then draws the whole sprite sheet shifted by that
             // sprite's source x and y, so only the arrow shows.
             graphics.setClip(getWidth() - spriteRects[11][2] - 1, images[2].getHeight() + marginY + itemSpacing, spriteRects[11][2], spriteRects[11][3]);
             graphics.drawImage(images[1], getWidth() - spriteRects[11][2] - spriteRects[11][0] - 1, images[2].getHeight() + marginY + itemSpacing - spriteRects[11][1], Graphics.TOP | Graphics.LEFT);
 
-            graphics.setClip(getWidth() - spriteRects[10][2] - 1, images[2].getHeight() + marginY - itemSpacing + panelHeight - spriteRects[10][3], spriteRects[10][2], spriteRects[10][3]);
-            graphics.drawImage(images[1], getWidth() - spriteRects[10][2] - spriteRects[10][0] - 1, images[2].getHeight() + marginY - itemSpacing + panelHeight - spriteRects[10][3] - spriteRects[10][1], Graphics.TOP | Graphics.LEFT);
+            graphics.setClip(getWidth() - spriteRects[10][2] - 1, images[2].getHeight() + marginY - itemSpacing + height - spriteRects[10][3], spriteRects[10][2], spriteRects[10][3]);
+            graphics.drawImage(images[1], getWidth() - spriteRects[10][2] - spriteRects[10][0] - 1, images[2].getHeight() + marginY - itemSpacing + height - spriteRects[10][3] - spriteRects[10][1], Graphics.TOP | Graphics.LEFT);
         }
         graphics.setClip(0, 0, getWidth(), getHeight());
     }
